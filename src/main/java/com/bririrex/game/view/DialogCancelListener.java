@@ -1,0 +1,18 @@
+package com.bririrex.game.view;
+
+import android.view.View;
+
+public final class DialogCancelListener implements View.OnClickListener {
+    final CustomDialog.Builder builder;
+    final CustomDialog dialog;
+
+    public DialogCancelListener(CustomDialog.Builder builder, CustomDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        builder.negativeListener.onClick(dialog, -2);
+    }
+}

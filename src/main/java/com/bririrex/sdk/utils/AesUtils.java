@@ -1,0 +1,35 @@
+package com.bririrex.sdk.utils;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class AesUtils {
+    public static String encryptAes(String key, String plainText) {
+        if (TextUtils.isEmpty(plainText)) {
+            return plainText;
+        }
+        try {
+            byte[] toBeEncrypt = plainText.getBytes();
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(1, secretKeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            int blockSize = cipher.getBlockSize();
+            int length = toBeEncrypt.length;
+            byte[] finalByte = new byte[(length % blockSize == 0 ? length : (blockSize - (length % blockSize)) + length)];
+            System.arraycopy(toBeEncrypt, 0, finalByte, 0, toBeEncrypt.length);
+            byte[] output = cipher.doFinal(finalByte);
+            byte[] b2 = cipher.getIV();
+            byte[] resultByte = new byte[(output.length + b2.length)];
+            System.arraycopy(b2, 0, resultByte, 0, b2.length);
+            System.arraycopy(output, 0, resultByte, b2.length, output.length);
+            return Base64.encodeToString(resultByte, 2);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.bririrex.sdk.utils;
+
+import android.os.Bundle;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public final class JsonUtils {
+    public static String optString(JSONObject json, String key, String def) {
+        String retVal = def;
+        if (json == null) {
+            return retVal;
+        }
+        try {
+            return json.getString(key);
+        } catch (JSONException e) {
+            return retVal;
+        }
+    }
+
+    public static double optDouble(JSONObject json, String key, double def) {
+        double retVal = def;
+        if (json == null) {
+            return retVal;
+        }
+        try {
+            return json.getDouble(key);
+        } catch (JSONException e) {
+            return retVal;
+        }
+    }
+
+    public static int optInt(JSONObject json, String key, int def) {
+        int retVal = def;
+        if (json == null) {
+            return retVal;
+        }
+        try {
+            return json.getInt(key);
+        } catch (JSONException e) {
+            return retVal;
+        }
+    }
+
+    public static boolean optBoolean(JSONObject json, String key, boolean def) {
+        boolean retVal = def;
+        if (json == null) {
+            return retVal;
+        }
+        try {
+            return json.getBoolean(key);
+        } catch (JSONException e) {
+            return retVal;
+        }
+    }
+
+    public static JSONObject optJsonObject(JSONObject json, String key) {
+        JSONObject retVal = null;
+        if (json == null) {
+            return retVal;
+        }
+        try {
+            return json.getJSONObject(key);
+        } catch (JSONException e) {
+            return retVal;
+        }
+    }
+
+    public static JSONArray optJsonArray(JSONObject json, String key) {
+        JSONArray retVal = null;
+        if (json == null) {
+            return retVal;
+        }
+        try {
+            return json.getJSONArray(key);
+        } catch (JSONException e) {
+            return retVal;
+        }
+    }
+
+    public static JSONObject optJsonObjectAt(JSONArray json, int index) {
+        JSONObject retVal = null;
+        if (json == null) {
+            return retVal;
+        }
+        try {
+            return json.getJSONObject(index);
+        } catch (JSONException e) {
+            return retVal;
+        }
+    }
+
+    public static JSONObject parseObject(String json) {
+        if (SGUtils.isNullOrEmpty(json)) {
+            return null;
+        }
+        if (!isJson(json)) {
+            return null;
+        }
+        JSONObject jo = null;
+        try {
+            jo = (JSONObject) new JSONTokener(json).nextValue();
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        return jo;
+    }
+
+    public static JSONArray parseArray(String json) {
+        if (SGUtils.isNullOrEmpty(json)) {
+            return null;
+        }
+        if (!isJson(json)) {
+            return null;
+        }
+        JSONArray jo = null;
+        try {
+            jo = (JSONArray) new JSONTokener(json).nextValue();
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        return jo;
+    }
+
+    public static boolean isJson(String content) {
+        if (SGUtils.isNullOrEmpty(content)) {
+            return false;
+        }
+        try {
+            new JSONObject(content);
+            return true;
+        } catch (JSONException e) {
+            try {
+                new JSONArray(content);
+                return true;
+            } catch (JSONException e2) {
+                return false;
+            }
+        }
+    }
+
+    public static String bundleToJson(Bundle bundle) {
+        if (bundle == null) {
+            return "{}";
+        }
+        JSONObject jo = new JSONObject();
+        for (String key : bundle.keySet()) {
+            try {
+                jo.put(key, bundle.get(key));
+            } catch (JSONException e) {
+            }
+        }
+        return jo.toString();
+    }
+}

@@ -1,0 +1,41 @@
+package com.sdk.appsflyer.http;
+
+import com.sdk.appsflyer.SPGameEvent;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 业务拦截器
+ */
+
+public class K1InterceptorData implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        // Every request passes through here, so appId and gameId come from SPGameEvent and stay
+        // null until initAppsflyer has run.
+        Request request = chain.request();
+        RequestBody oldRequesBody = request.body();
+
+
+        Request.Builder requestBuilder = request.newBuilder();
+        // header replaces any existing value, while addHeader below appends.
+        requestBuilder.header("Content-Type", oldRequesBody.contentType().toString());
+        // The body is reattached with the same method so the rebuilt request keeps it.
+        requestBuilder.header("Content-Length", String.valueOf(oldRequesBody.contentLength()))
+                .method(request.method(), oldRequesBody);
+
+        requestBuilder.addHeader("Accept-Encoding", "gzip");
+        requestBuilder.addHeader("appId", SPGameEvent.SPEVENT.getAppId());
+        requestBuilder.addHeader("gameId",SPGameEvent.SPEVENT.getGameId());
+        requestBuilder.addHeader("Connection", "Keep-Alive");
+        request = requestBuilder.build();
+        Response response = chain.proceed(request);
+
+        return response;
+    }
+}
