@@ -11,12 +11,12 @@ import com.bririrex.sdk.net.SGResponseJson;
 /**
  * Passes the server's "isOk" value through as a string under the same key.
  */
-final class IsOkDelegate extends SGHttpRequestDelegate {
+public final class IsOkDelegate extends SGHttpRequestDelegate {
     final SGOrderManager this$0;
 
     final SGCommonResult callback;
 
-    IsOkDelegate(SGOrderManager sGOrderManager, SGCommonResult callback) {
+    public IsOkDelegate(SGOrderManager sGOrderManager, SGCommonResult callback) {
         this.this$0 = sGOrderManager;
         this.callback = callback;
     }

@@ -14,7 +14,7 @@ import com.bririrex.game.net.UrlConfig;
 import com.bririrex.game.utils.SGLog;
 import com.bririrex.sdk.db.PlatformDbHelper;
 import com.bririrex.sdk.db.RoleLogger;
-import com.bririrex.sdk.db.RoleLogger$1;
+import com.bririrex.sdk.db.UploadTask;
 import com.bririrex.sdk.db.DcRecordDao;
 import com.bririrex.sdk.model.DcRecord;
 import com.bririrex.sdk.net.SGHttpClient;
@@ -58,7 +58,7 @@ public class SGCore {
 		params.putString("timestamp", SGUtils.timestamp());
 		params.putString("adChannelId", SGVar.advertiseId);
 		params.putString("productId", SGVar.productId);
-		params.putString("ip", DeviceInfo.getIp(context));
+		params.putString("ip", DeviceInfo.getIpAddress(context));
 		params.putString("deviceId", DeviceInfo.getDeviceId(context));
 		params.putString("deviceType", "1");
 		params.putString("deviceModel", DeviceInfo.getDeviceModel());
@@ -108,7 +108,8 @@ public class SGCore {
 
 		// 根据location切换正式/沙盒地址
 		String cc = SGVar.location;
-		UrlConfig.instance().tag = cc;
+		UrlConfig.getInstance().customTag = cc;
+		String api, sdkApi;
 		if ("cn".equals(cc)) {
 			UrlConfig.channelListUrl = UrlConfig.getBaseUrl() + "/api/index";// 获取渠道列表
 			UrlConfig.getOrderUrl = UrlConfig.getBaseUrl() + "/Getorder/getOrder";
@@ -120,6 +121,9 @@ public class SGCore {
 
 			UrlConfig.addRoleInfoUrl = UrlConfig.getSdkApiUrl() + "/sdkapi/addRoleInfo";// 添加角色信息接口
 			UrlConfig.upRoleInfoUrl = UrlConfig.getSdkApiUrl() + "/sdkapi/upRoleInfo";// 修改角色信息接口
+			UrlConfig.altSegmentD = UrlConfig.getSdkApiUrl() + "/sdkapi/roleLevel";// 角色等级上报接口
+			api = UrlConfig.getBaseUrl();
+			sdkApi = UrlConfig.getSdkApiUrl();
 
 		} else {
 			UrlConfig.channelListUrl = "http://sandbox.gameapi.example" + "/api/index";// 获取渠道列表
@@ -133,15 +137,42 @@ public class SGCore {
 			{// 角色数据测试服务器
 				UrlConfig.addRoleInfoUrl = "http://roledata.sdkapi.example" + "/sdkapi/addRoleInfo";// add角色信息沙盒.
 				UrlConfig.upRoleInfoUrl = "http://roledata.sdkapi.example" + "/sdkapi/upRoleInfo";// update角色信息沙盒.
+				UrlConfig.altSegmentD = "http://roledata.sdkapi.example" + "/sdkapi/roleLevel";// 角色等级沙盒.
 			}
+			api = "http://sandbox.gameapi.example";
+			sdkApi = "http://roledata.sdkapi.example";
 		}
+		UrlConfig.loginPath = api + "/api/login";
+		UrlConfig.registPath = api + "/api/regist";
+		UrlConfig.fastSignPath = api + "/api/fastSign";
+		UrlConfig.trialAccountPath = api + "/api/trialAccount";
+		UrlConfig.checkSignPath = api + "/api/checkSign";
+		UrlConfig.authCodePath = api + "/api/authCode";
+		UrlConfig.verVerCodePath = api + "/api/verVerCode";
+		UrlConfig.forgetResetPwdPath = api + "/api/forgetResetPwd";
+		UrlConfig.resetPwdPath = api + "/api/resetPwd";
+		UrlConfig.bindPath = api + "/api/bind";
+		UrlConfig.bindPhonePath = api + "/api/bindPhone";
+		UrlConfig.otherBindPath = api + "/api/otherBind";
+		UrlConfig.initServerPath = api + "/api/initServer";
+		UrlConfig.userInfoPath = api + "/api/userInfo";
+		UrlConfig.payPath = api + "/api/pay";
+		UrlConfig.askOrderInfoPath = api + "/api/askOrderInfo";
+		UrlConfig.rechargeSubmitPath = api + "/api/rechargeSubmit";
+		UrlConfig.logCancelOrderPath = api + "/api/logCancelOrder";
+		UrlConfig.logActivePath = api + "/api/logActive";
+		UrlConfig.inviterPath = api + "/api/inviter";
+		UrlConfig.inviteFriendPath = api + "/api/inviteFriend";
+		UrlConfig.createOrderUrl = sdkApi + "/sdkapi/createOrder";
+		UrlConfig.platformInfoUrl = sdkApi + "/sdkapi/platformInfo";
+		UrlConfig.encryptedDataUrl = sdkApi + "/sdkapi/encryptedData";
 
 		SGUtils.initStaticInfo(context);
 
 		// 启动定时上报
 		RoleLogger roleLogger = RoleLogger.getInstance();
-		roleLogger.maxCount = 50;
-		roleLogger.interval = 10000;
+		roleLogger.batchSize = 50;
+		roleLogger.intervalMillis = 10000;
 		roleLogger.context = context;
 		if (roleLogger.context == null) {
 			throw new NullPointerException("Context can not be null");
@@ -150,16 +181,16 @@ public class SGCore {
 			roleLogger.timer.cancel();
 		}
 		roleLogger.timer = new Timer();
-		roleLogger.timer.schedule(new RoleLogger$1(roleLogger), 0L, roleLogger.interval);
+		roleLogger.timer.schedule(new UploadTask(roleLogger), 0L, roleLogger.intervalMillis);
 
 		// 记录激活日志并存入本地数据库
 		RoleLogger activeLogger = RoleLogger.getInstance();
 		LinkedHashMap<String, Object> record = new LinkedHashMap<String, Object>();
 		record.put("func", "logActive");
-		RoleLogger.addCommonInfo(activeLogger.context, record);
+		RoleLogger.fillCommonParams(activeLogger.context, record);
 		String timestamp = SGUtils.timestamp();
-		DcRecord dcRecord = new DcRecord(timestamp, RoleLogger.toJson(record));
-		DcRecordDao.insert(new PlatformDbHelper(activeLogger.context), dcRecord);
+		DcRecord dcRecord = new DcRecord(timestamp, RoleLogger.buildQueryString(record));
+		DcRecordDao.insertRecord(new PlatformDbHelper(activeLogger.context), dcRecord);
 		SGVar.platformHasInit = true;
 		return true;
 	}
@@ -262,7 +293,7 @@ public class SGCore {
 
 	public void registWithPasswordEncrypted(String username, String mobile,
 			String password, final SGCommonResult callback) {
-		String ip = DeviceInfo.getIp(context);
+		String ip = DeviceInfo.getIpAddress(context);
 
 		SGHttpClient client = new SGHttpClient();
 		Bundle params = new Bundle();
@@ -306,7 +337,7 @@ public class SGCore {
 		SGHttpClient client = new SGHttpClient();
 		Bundle params = new Bundle();
 		params.putString("password", SGUtils.md5(logincode));
-		String ip = DeviceInfo.getIp(ctx);
+		String ip = DeviceInfo.getIpAddress(ctx);
 		addCommonParams(params);
 		String raw = "YOUR_SIGN_SALT" + ip + "1"
 				+ params.getString("timestamp");
@@ -335,7 +366,7 @@ public class SGCore {
 		Bundle params = new Bundle();
 		String udid = DeviceInfo.getDeviceId(ctx);
 		SGLog.i("SGCore", "udid:" + udid);
-		String ip = DeviceInfo.getIp(ctx);
+		String ip = DeviceInfo.getIpAddress(ctx);
 		addCommonParams(params);
 		String raw = "YOUR_SIGN_SALT" + ip + "1"
 				+ params.getString("timestamp");
@@ -496,7 +527,7 @@ public class SGCore {
 			final String password, final SGCommonResult callback) {
 		String passwordEncrypted = SGUtils.md5(password);
 
-		final String ip = DeviceInfo.getIp(mContext);
+		final String ip = DeviceInfo.getIpAddress(mContext);
 		SGHttpClient client = new SGHttpClient();
 		Bundle params = new Bundle();
 		params.putString("username", username);

@@ -204,7 +204,7 @@ public enum SPGameEvent implements IView {
             return;
         }
 
-        if(TextUtils.isEmpty(af_currency)){
+        if(TextUtils.isEmpty(af_content_type)){
             Toast.makeText(context,"商品内容不能为空",Toast.LENGTH_SHORT).show();
             return;
         }

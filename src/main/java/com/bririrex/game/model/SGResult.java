@@ -139,7 +139,7 @@ public class SGResult {
         if (SGUtils.isNullOrEmpty(this.msgLocal)) {
             UrlConfig cfg = UrlConfig.getInstance();
             String key = Integer.toString(this.code);
-            this.msgLocal = cfg.stringCache.containsKey(key) ? cfg.stringCache.get(key) : "";
+            this.msgLocal = cfg.valueMap.containsKey(key) ? cfg.valueMap.get(key) : "";
             
             if (SGUtils.isNullOrEmpty(this.msgLocal)) {
                 this.msgLocal = this.msg;

@@ -15,6 +15,41 @@ public final class UrlConfig {
 	public String customTag = "";
 	public HashMap<String, String> valueMap = new HashMap<>();
 
+	public static String channelListUrl;
+	public static String getOrderUrl;
+	public static String versionUrl;
+	public static String platformKeyUrl;
+	public static String mobilePaySwitchUrl;
+	public static String platformUidUrl;
+	public static String addRoleInfoUrl;
+	public static String upRoleInfoUrl;
+
+	/** 平台接口地址，SGCore.init 按 location 设置 */
+	public static String loginPath;
+	public static String registPath;
+	public static String fastSignPath;
+	public static String trialAccountPath;
+	public static String checkSignPath;
+	public static String authCodePath;
+	public static String verVerCodePath;
+	public static String forgetResetPwdPath;
+	public static String resetPwdPath;
+	public static String bindPath;
+	public static String bindPhonePath;
+	public static String otherBindPath;
+	public static String initServerPath;
+	public static String userInfoPath;
+	public static String payPath;
+	public static String askOrderInfoPath;
+	public static String rechargeSubmitPath;
+	public static String logCancelOrderPath;
+	public static String logActivePath;
+	public static String inviterPath;
+	public static String inviteFriendPath;
+	public static String createOrderUrl;
+	public static String platformInfoUrl;
+	public static String encryptedDataUrl;
+
 	public static String altSegmentA;
 	public static String altSegmentB;
 	public static String altSegmentC;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.bririrex.game.SGCore;
 import com.bririrex.game.SGOrderManager;
-import com.bririrex.game.SGOrderManager$8;
+import com.bririrex.game.IsOkDelegate;
 import com.bririrex.game.interf.SGCommonResult;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.game.model.SGVar;
@@ -71,7 +71,7 @@ public class RoleReporter {
                     json.put("game", SGVar.productId);
                     json.put("adId", SGVar.advertiseId);
                     json.put("adCid", SGVar.adChannelChildId);
-                    json.put("ip", DeviceInfo.getIp(context));
+                    json.put("ip", DeviceInfo.getIpAddress(context));
                     json.put("deviceType", "1");
                     json.put("deviceModel", DeviceInfo.getDeviceModel());
                     json.put("macAddress", DeviceInfo.getMacAddress(context));
@@ -90,7 +90,7 @@ public class RoleReporter {
                     bundle.putString("t", timestamp);
                     SGLog.i("t:" + String.valueOf(timestamp));
                     SGHttpClient httpClient = new SGHttpClient();
-                    httpClient.postAsync(UrlConfig.altSegmentD, bundle, new SGOrderManager$8(orderManager, deleteCallback));
+                    httpClient.postAsync(UrlConfig.altSegmentD, bundle, new IsOkDelegate(orderManager, deleteCallback));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
