@@ -77,7 +77,7 @@ public class UnityHost {
 
     /** The gallery: answers the picked image's file path for any media id. */
     public static class Gallery extends ContentProvider {
-        static String picked;
+        public static String picked;
 
         @Override
         public boolean onCreate() {
