@@ -34,7 +34,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -301,10 +300,9 @@ public class UnityHost {
                 System.out.println("[android] dialog " + dialog.getClass().getSimpleName() + (dialog.isShowing() ? " showing" : " dismissed"));
             }
         }
-        List<Toast> toasts = shadowOf(app).getShownToasts();
-        for (; toastsSeen < toasts.size(); toastsSeen++) {
-            Toast toast = toasts.get(toastsSeen);
-            System.out.println("[android] toast " + toastText(toast));
+        if (toastsSeen < shadowOf(app).getShownToasts().size()) {
+            toastsSeen = shadowOf(app).getShownToasts().size();
+            System.out.println("[android] toast " + ShadowToast.getTextOfLatestToast());
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("[android] app asked to start service " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
@@ -312,16 +310,6 @@ public class UnityHost {
         }
         if (main != null) {
             answerPermissions(main);
-        }
-    }
-
-    private static Object toastText(Toast toast) {
-        try {
-            java.lang.reflect.Field text = Toast.class.getDeclaredField("mText");
-            text.setAccessible(true);
-            return text.get(toast);
-        } catch (ReflectiveOperationException e) {
-            return ShadowToast.getTextOfLatestToast();
         }
     }
 

@@ -55,6 +55,7 @@ public abstract class HostTest {
             server = PlatformServer.start();
             server.quiet = true;
         }
+        server.requests.clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
         UnityPlayer.sent.clear();
