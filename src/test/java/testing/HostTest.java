@@ -3,6 +3,7 @@ package testing;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
@@ -10,6 +11,8 @@ import com.bririrex.game.GameSdkManager;
 import com.bririrex.game.SGCore;
 import com.bririrex.game.SGGameProxy;
 import com.bririrex.game.XINMA1Wrapper;
+import com.bririrex.game.interf.SGCommonResult;
+import com.bririrex.game.model.SGResult;
 import com.bririrex.game.model.SGUser;
 import com.bririrex.game.model.SGVar;
 import com.bririrex.game.net.UrlConfig;
@@ -34,6 +37,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import host.PlatformServer;
 
@@ -148,6 +152,27 @@ public abstract class HostTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
+    }
+
+    /** What an SDK call answered: its result and extra fields. */
+    protected static final class Reply {
+        public SGResult result;
+        public Bundle extra;
+    }
+
+    /** Makes an SDK request and waits for its answer. */
+    protected static Reply call(Consumer<SGCommonResult> request) {
+        Results<Reply> replies = new Results<>();
+        request.accept(new SGCommonResult() {
+            @Override
+            public void onComplete(SGResult result, Bundle extra) {
+                Reply reply = new Reply();
+                reply.result = result;
+                reply.extra = extra;
+                replies.add(reply);
+            }
+        });
+        return replies.await();
     }
 
     /** Collects callback results for a test to wait on. */

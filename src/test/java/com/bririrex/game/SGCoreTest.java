@@ -2,8 +2,6 @@ package com.bririrex.game;
 
 import android.os.Bundle;
 
-import com.bririrex.game.interf.SGCommonResult;
-import com.bririrex.game.model.SGResult;
 import com.bririrex.game.model.SGVar;
 import com.bririrex.game.net.UrlConfig;
 
@@ -22,7 +20,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 
 import testing.HostTest;
 
@@ -39,29 +36,10 @@ public class SGCoreTest extends HostTest {
     private static final String SALT = "YOUR_SIGN_SALT";
     private SGCore core;
 
-    private static final class Reply {
-        SGResult result;
-        Bundle extra;
-    }
-
     @Before
     public void init() {
         initSdk();
         core = SGCore.instance();
-    }
-
-    private Reply call(Consumer<SGCommonResult> request) {
-        Results<Reply> replies = new Results<>();
-        request.accept(new SGCommonResult() {
-            @Override
-            public void onComplete(SGResult result, Bundle extra) {
-                Reply reply = new Reply();
-                reply.result = result;
-                reply.extra = extra;
-                replies.add(reply);
-            }
-        });
-        return replies.await();
     }
 
     private static Map<String, String> sentTo(String action) {

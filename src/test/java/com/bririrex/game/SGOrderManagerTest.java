@@ -1,9 +1,5 @@
 package com.bririrex.game;
 
-import android.os.Bundle;
-
-import com.bririrex.game.interf.SGCommonResult;
-import com.bririrex.game.model.SGResult;
 import com.bririrex.game.model.SGVar;
 import com.bririrex.game.net.UrlConfig;
 import com.bririrex.sdk.utils.SGUtils;
@@ -13,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Map;
-import java.util.function.Consumer;
 
 import testing.HostTest;
 
@@ -27,28 +22,9 @@ import static testing.Md5.hex;
 public class SGOrderManagerTest extends HostTest {
     private final SGOrderManager orders = SGOrderManager.getInstance();
 
-    private static final class Reply {
-        SGResult result;
-        Bundle extra;
-    }
-
     @Before
     public void init() {
         initSdk();
-    }
-
-    private static Reply call(Consumer<SGCommonResult> request) {
-        Results<Reply> replies = new Results<>();
-        request.accept(new SGCommonResult() {
-            @Override
-            public void onComplete(SGResult result, Bundle extra) {
-                Reply reply = new Reply();
-                reply.result = result;
-                reply.extra = extra;
-                replies.add(reply);
-            }
-        });
-        return replies.await();
     }
 
     @Test
