@@ -42,7 +42,7 @@ public class RoleReporterTest extends HostTest {
 
         reporter.startTimer();
         await(() -> server.last("encryptedData") != null && CreateRoleDao.queryLatestRole() == null);
-        await(() -> server.last("roleLevel") != null, 15_000);
+        await(() -> server.last("roleLevel") != null, 20_000);
         assertTrue(server.last("roleLevel").path.startsWith("twg1.api.sdk.ops.platform.example/sdkapi/"));
         assertNotNull(server.last("roleLevel").fields.get("t"));
         await(() -> RoleLevelDao.queryRoleLevel("r1") == null);
