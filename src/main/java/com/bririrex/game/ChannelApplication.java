@@ -32,9 +32,9 @@ public class ChannelApplication implements IMidApplicationListener {
         try {
             ApplicationInfo appInfo1 = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS | PackageManager.GET_META_DATA).applicationInfo;
             String afkey=appInfo1.metaData.getString("af_key");
-            // sender_id is read as a float and passed on in string form, so a manifest value of 12
-            // reaches Appsflyer as "12.0".
-            float f=appInfo1.metaData.getFloat("sender_id");
+            // sender_id is passed on in string form as the manifest gives it, so a manifest value
+            // of 12, which is kept as a whole number, reaches Appsflyer as "12".
+            Object f=appInfo1.metaData.get("sender_id");
            // The cast holds because SGApplication.onCreate passes itself as the context.
            SPGameEvent.SPEVENT.initAppsflyer((Application) context,f+"",afkey);
 

@@ -25,11 +25,12 @@ import com.bririrex.sdk.utils.DeviceInfo;
 import com.bririrex.sdk.utils.JsonUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class SGCore {
 
 	private double giftCoinRatio = 0f;
 
-	private HashMap<String, Integer> callCounts = new HashMap<String, Integer>();
+	private Map<String, Integer> callCounts = new ConcurrentHashMap<String, Integer>();
 
 	private SGCore() {
 	};
@@ -746,14 +747,14 @@ public class SGCore {
 								.parse(response.bodyString());
 						if (!res.result.isOK()) {
 							int count = 0;
-							if (callCounts.containsKey("logCancelOrder")) {
-								if (callCounts.get("logCancelOrder") != null) {
-									count = callCounts.get("logCancelOrder");
+							if (callCounts.containsKey("logCancelOrder" + orderId)) {
+								if (callCounts.get("logCancelOrder" + orderId) != null) {
+									count = callCounts.get("logCancelOrder" + orderId);
 								}
 							}
 
 							count += 1;
-							callCounts.put("logCancelOrder", count);
+							callCounts.put("logCancelOrder" + orderId, count);
 
 							if (count <= 5) {
 								new Timer().schedule(new TimerTask() {

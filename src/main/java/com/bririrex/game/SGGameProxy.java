@@ -14,6 +14,7 @@ import com.bririrex.game.utils.LogFileWriter;
 import com.bririrex.sdk.utils.SGUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Properties;
@@ -96,8 +97,8 @@ public class SGGameProxy extends GameSdkManager {
         // defaults below apply.
         if (mProperties == null) {
             mProperties = new Properties();
-            try {
-                mProperties.load(ctx.getAssets().open(properName));
+            try (InputStream in = ctx.getAssets().open(properName)) {
+                mProperties.load(in);
             } catch (IOException e) {
                 mProperties = null;
                 e.printStackTrace();
@@ -173,12 +174,12 @@ public class SGGameProxy extends GameSdkManager {
             e.printStackTrace();
         }
 
-        // Writes the ad channel ids to a shared preferences file for this partner; commit writes
-        // synchronously.
+        // Writes the ad channel ids to a private shared preferences file for this partner; commit
+        // writes synchronously.
         if ("juwanwifi".equals(SGVar.partner)) {
             String channelid = SGVar.advertiseId;
             String channelchildid = SGVar.adChannelChildId;
-            SharedPreferences.Editor prefs = ctx.getSharedPreferences("juwanwifi.config", Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE).edit();
+            SharedPreferences.Editor prefs = ctx.getSharedPreferences("juwanwifi.config", Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE).edit();
             prefs.putString("channelId", channelid);
             prefs.putString("channelChildId", channelchildid);
             prefs.commit();

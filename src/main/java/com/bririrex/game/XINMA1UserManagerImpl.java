@@ -155,6 +155,8 @@ public class XINMA1UserManagerImpl extends SGBaseImp implements SGUserManagerInf
 			roleInfo.setVipLevel("0");
 			QuickGameManager.getInstance().updateRoleInfo(true, roleInfo);
 			SPGameEvent.SPEVENT.afCreaterole(activity, "SUCCESS");
+			// Reported here, so the next submit does not report the creation again.
+			isCreateRole = false;
 		}
 	}
 	@Override

@@ -21,7 +21,7 @@ public class ApplicationStartTest extends HostTest {
         assertTrue(app instanceof SGApplication);
         AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
         assertEquals("YOUR_AF_DEV_KEY", appsFlyer.devKey);
-        assertEquals("12.0", appsFlyer.senderId);
+        assertEquals("12", appsFlyer.senderId);
         assertTrue(FacebookSdk.isInitialized());
         assertEquals("YOUR_APP_ID", SPGameEvent.SPEVENT.getAppId());
         assertEquals("1", SPGameEvent.SPEVENT.getGameId());

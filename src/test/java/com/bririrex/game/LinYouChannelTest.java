@@ -1,6 +1,7 @@
 package com.bririrex.game;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.bririrex.game.interf.SGCommonResult;
@@ -17,16 +18,39 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import testing.HostTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The default linyou channel, for a product id with no properties file.
+ * The default linyou channel, for a product id with no properties file, and a product file read
+ * from the APK's META-INF.
  */
 public class LinYouChannelTest extends HostTest {
+
+    @Test
+    public void aPartnerProductFileInTheApkKeepsItsAdChannelsPrivately() throws Exception {
+        File apk = File.createTempFile("game", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/JUWAN.properties"));
+            zip.write("channel=linyou\npartner=juwanwifi\nadChannelId=ad7\n".getBytes());
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+        SGGameConfig config = new SGGameConfig();
+        config.setProductId("JUWAN");
+        config.setLocation("cn");
+        SGGameProxy.instance().initWithConfig(app, config, null);
+        assertEquals("juwanwifi", SGVar.partner);
+        assertEquals("ad7", app.getSharedPreferences("juwanwifi.config", Context.MODE_PRIVATE).getString("channelId", ""));
+    }
 
     @Test
     public void theFacadeReachesTheLinYouSdk() throws Exception {

@@ -146,6 +146,12 @@ public class MainActivityTest extends HostTest {
         activity.CreateRole(ROLE);
         assertTrue(tracked("af_createrole {af_content_id=SUCCESS, role_id=1001"));
         assertTrue(quickGame().stream().anyMatch(c -> c.startsWith("updateRoleInfo create=true")));
+
+        AppsFlyerLib.getInstance().events.clear();
+        quickGame().clear();
+        activity.UpdatePlayerInfo(ROLE);
+        assertFalse(tracked("af_createrole"));
+        assertFalse(quickGame().stream().anyMatch(c -> c.startsWith("updateRoleInfo create=true")));
     }
 
     @Test

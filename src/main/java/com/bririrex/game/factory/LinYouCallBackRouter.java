@@ -49,14 +49,16 @@ public final class LinYouCallBackRouter {
 				LinYouUserAdapter.userListener.onLogout(SGResult.withCode(SGConst.CODE_SUCC));
 				break;
 			case 4:// 支付成功
-				LinYouChargerAdapter.payCallback.onPay(SGResult.withCode(SGConst.CODE_SUCC));
+				if (LinYouChargerAdapter.payCallback != null)
+					LinYouChargerAdapter.payCallback.onPay(SGResult.withCode(SGConst.CODE_SUCC));
 				break;
 			case -4:// 支付失败
 			case 5:
 				if (data != null) {
 					msg = (String) data;
 				}
-				LinYouChargerAdapter.payCallback.onPay(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg));
+				if (LinYouChargerAdapter.payCallback != null)
+					LinYouChargerAdapter.payCallback.onPay(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg));
 				break;
 			default:
 			}

@@ -29,14 +29,16 @@ public final class LinYouChargerAdapter extends SGChargerCommon {
 		public void callBack(int action, Object data) {
 			switch (action) {
 			case 4:// 支付成功
-				payCallback.onPay(SGResult.withCode(SGConst.CODE_SUCC));
+				if (payCallback != null)
+					payCallback.onPay(SGResult.withCode(SGConst.CODE_SUCC));
 				break;
 			case -4:// 支付失败
 				String msg = "未知错误";
 				if (data != null) {
 					msg = (String) data;
 				}
-				payCallback.onPay(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg));
+				if (payCallback != null)
+					payCallback.onPay(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg));
 				break;
 			default:
 			}

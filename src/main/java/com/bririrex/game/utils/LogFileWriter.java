@@ -19,10 +19,11 @@ public class LogFileWriter {
     private String logPath;
     
     private LogFileWriter(Context context) {
-        // Uses the external files directory when storage is mounted or built in, and the cache
-        // directory otherwise.
-        logPath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable() ? context.getExternalFilesDir(null).toString()
+        // Uses the external files directory when storage is mounted or built in and the directory
+        // is available, and the cache directory otherwise.
+        File externalDir = context.getExternalFilesDir(null);
+        logPath = (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) && externalDir != null ? externalDir.toString()
                 : context.getCacheDir().toString();
         File logFile = new File(this.logPath + File.separator + "linyou_log.txt");
         // Runs once per process, so each run starts with an empty log.

@@ -5,11 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import androidx.collection.LongSparseArray;
-
-import java.io.File;
 
 public class DownloadCompleteReceiver extends BroadcastReceiver {
 
@@ -56,12 +53,16 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             long id = intent.getLongExtra(
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            String apkName = mApkNames.get(id);
-            Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString()
-                    + "/bririrex/" + apkName));
+            // The download manager's content uri, which the installer may read from Android 7 on,
+            // where a file uri throws; a download that did not succeed has none.
+            Uri uri = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(id);
+            if (uri == null) {
+                return;
+            }
             Intent down = new Intent(Intent.ACTION_VIEW);
             down.setDataAndType(uri,
                     "application/vnd.android.package-archive");
+            down.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(down);
         }
     }
