@@ -901,6 +901,8 @@ public class SGCore {
 					if (result.isOK()) {
 						String friend_inviters = extra.getString("friend_inviters");
 						JSONArray inviters = JsonUtils.parseArray(friend_inviters);
+						// A missing list, or one that is not an array, selects no one.
+						if (inviters == null) inviters = new JSONArray();
 						JSONArray selectedInvites = new JSONArray();
 						for (int i = inviters.length() - 1; i >= 0; --i) {
 							JSONObject inviter = JsonUtils

@@ -10,6 +10,9 @@ import com.bririrex.game.model.SGVar;
 import com.bririrex.game.utils.LogFileWriter;
 import com.bririrex.game.utils.SGMoneyUtils;
 import com.bririrex.game.view.DownloadCompleteReceiver;
+import com.bririrex.sdk.net.ApiResponse;
+import com.bririrex.sdk.utils.AesUtils;
+import com.bririrex.sdk.utils.JsonUtils;
 import com.sdk.appsflyer.TrackEventUtil;
 
 import org.junit.Test;
@@ -24,18 +27,25 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import testing.HostTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The SDK's splash, download, tracking, money and log-file helpers.
+ * The SDK's splash, download, tracking, money, log-file, cipher and JSON helpers.
  */
 public class SdkUtilsTest extends HostTest {
 
@@ -78,12 +88,35 @@ public class SdkUtilsTest extends HostTest {
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals("game.apk", shadowOf(request).getTitle());
 
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        long id = shadowOf(request).getId();
+
         DownloadCompleteReceiver.getInstance().onReceive(activity,
-                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getDataString(), install.getDataString().endsWith("/bririrex/game.apk"));
+        assertEquals(manager.getUriForDownloadedFile(id), install.getData());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aesGivesEachMessageItsOwnIvAheadOfTheCiphertext() throws Exception {
+        String key = "0123456789abcdef";
+        String first = AesUtils.encryptAes(key, "same text");
+        assertNotEquals(first, AesUtils.encryptAes(key, "same text"));
+        byte[] sent = Base64.getDecoder().decode(first);
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(sent, 0, 16));
+        assertEquals("same text", new String(cipher.doFinal(sent, 16, sent.length - 16)).trim());
+    }
+
+    @Test
+    public void jsonOfTheOtherShapeReadsAsMissing() {
+        assertEquals(-990001, new ApiResponse().parse("[{\"status\":1000}]").result.getCode());
+        assertNull(JsonUtils.parseArray("{\"errno\":1}"));
+        assertEquals(1, JsonUtils.parseArray("[1]").length());
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -65,7 +66,7 @@ public class RoleLogger {
         parameter.remove("func");
         for (String key : parameter.keySet()) {
             try {
-                String value = String.valueOf(parameter.get(key));
+                String value = Objects.toString(parameter.get(key), null);
                 sb.append(key);
                 sb.append("=");
                 sb.append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
@@ -82,7 +83,7 @@ public class RoleLogger {
 
     /**
      * Shared with UploadTask: records holds the batch being sent, and uploading stays true until
-     * its response arrives so the next tick skips.
+     * its response arrives and, on success, its rows are deleted, so the next tick skips.
      */
     DcRecord[] records;
     boolean uploading = false;

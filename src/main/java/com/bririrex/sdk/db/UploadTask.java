@@ -54,11 +54,11 @@ public final class UploadTask extends TimerTask {
                 new SGHttpClient().postAsync(UrlConfig.getInstance().getLogUrl(), bundle, new SGHttpRequestDelegate() {
                     @Override
                     public void onComplete(SGResponseJson resp) {
-                        // Cleared before the status check, so a failed upload leaves its rows in
-                        // the table to be sent again on a later tick.
-                        logger.uploading = false;
                         SGFrameDataJson formated = new SGFrameDataJson().init(resp.bodyString(), false);
+                        // A failed upload leaves its rows in the table to be sent again on a later
+                        // tick.
                         if (!formated.isOK()) {
+                            logger.uploading = false;
                             return;
                         }
 
@@ -96,6 +96,9 @@ public final class UploadTask extends TimerTask {
                                 }
                             }
                         }
+                        // Cleared only once the sent rows are deleted, so no tick sends them again
+                        // or replaces the batch before then.
+                        logger.uploading = false;
                     }
                 });
 

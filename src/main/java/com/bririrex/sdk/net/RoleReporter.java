@@ -111,6 +111,8 @@ public class RoleReporter {
             Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM CREATEROLE", null);
             cursor.moveToFirst();
             Boolean hasPending = cursor.getInt(0) > 0;
+            cursor.close();
+            DatabaseManager.getInstance().closeDatabase();
             if (hasPending) {
                 this.r = CreateRoleDao.queryLatestRole();
                 if (this.r != null) {

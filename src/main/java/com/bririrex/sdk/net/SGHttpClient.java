@@ -174,17 +174,19 @@ public class SGHttpClient {
         if (parameters == null) return "";
 
         StringBuilder sb = new StringBuilder();
-        sb.append("--" + boundary + "\r\n");
+        // A nested Bundle's parts follow the boundary its parent already wrote.
+        if (SGUtils.isNullOrEmpty(keychain)) sb.append("--" + boundary + "\r\n");
 
         for (String key : parameters.keySet()) {
             String value = "";
             Object object = parameters.get(key);
             // An empty keychain marks a top-level key; a nested Bundle is encoded with its own key
             // as keychain.
-            String name = SGUtils.isNullOrEmpty(keychain) ? key : "\"" + keychain + "[" + key + "]";
+            String name = SGUtils.isNullOrEmpty(keychain) ? key : keychain + "[" + key + "]";
 
             if (object instanceof Bundle) {
                 sb.append(encodePostBody((Bundle) object, boundary, key));
+                continue;
             } else if (object instanceof String) {
                 value = (String) object;
             } else if (object instanceof Integer
@@ -199,7 +201,7 @@ public class SGHttpClient {
             sb.append("Content-Disposition: form-data; name=\"" + name + "\"\r\n\r\n" + value);
             sb.append("\r\n--" + boundary + "\r\n");
         }
-        sb.append("\r\n--" + boundary + "\r\n");
+        if (SGUtils.isNullOrEmpty(keychain)) sb.append("\r\n--" + boundary + "\r\n");
         return sb.toString();
     }
 

@@ -3,6 +3,8 @@ package com.bririrex.sdk.utils;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.security.SecureRandom;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -16,7 +18,10 @@ public final class AesUtils {
             byte[] toBeEncrypt = plainText.getBytes();
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(1, secretKeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            // A fresh random IV for each message; it is sent ahead of the ciphertext.
+            byte[] iv = new byte[cipher.getBlockSize()];
+            new SecureRandom().nextBytes(iv);
+            cipher.init(1, secretKeySpec, new IvParameterSpec(iv));
             int blockSize = cipher.getBlockSize();
             int length = toBeEncrypt.length;
             byte[] finalByte = new byte[(length % blockSize == 0 ? length : (blockSize - (length % blockSize)) + length)];

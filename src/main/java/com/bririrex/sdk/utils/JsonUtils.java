@@ -102,7 +102,7 @@ public final class JsonUtils {
         JSONObject jo = null;
         try {
             jo = (JSONObject) new JSONTokener(json).nextValue();
-        } catch (JSONException ex) {
+        } catch (JSONException | ClassCastException ex) {
             ex.printStackTrace();
         }
         return jo;
@@ -118,7 +118,7 @@ public final class JsonUtils {
         JSONArray jo = null;
         try {
             jo = (JSONArray) new JSONTokener(json).nextValue();
-        } catch (JSONException ex) {
+        } catch (JSONException | ClassCastException ex) {
             ex.printStackTrace();
         }
         return jo;

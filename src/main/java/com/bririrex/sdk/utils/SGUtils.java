@@ -64,7 +64,7 @@ public class SGUtils {
     }
 
     public static String md5(String string) {
-        return md5(string, true);
+        return md5(string, false);
     }
 
     public static String md5(String string, boolean upper) {
@@ -74,7 +74,7 @@ public class SGUtils {
             for (byte value : b) {
                 stringBuffer.append(upper ? Integer.toHexString(value & 255 | 256).toUpperCase().substring(1, 3) : Integer.toHexString(value & 255 | 256).toLowerCase().substring(1, 3));
             }
-            return stringBuffer.toString().toLowerCase();
+            return stringBuffer.toString();
         } catch (Exception e) {
             return null;
         }
@@ -105,6 +105,7 @@ public class SGUtils {
         if (spinnerDialog != null) {
             spinnerDialog.dismiss();
             spinnerDialog = null;
+            context = null;
         }
     }
 
@@ -152,7 +153,7 @@ public class SGUtils {
     }
 
     public static String getOSVersion() {
-        return System.getProperty("os.version");
+        return Build.VERSION.RELEASE;
     }
 
     public static String base64Encode(String message) {
