@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.sdk.appsflyer.http.HttpClient;
 import com.sdk.appsflyer.http.IHttpFileTool;
 import com.sdk.appsflyer.http.JSONNetData;
+import com.sdk.appsflyer.http.K1InterceptorData;
 import com.sdk.appsflyer.presenter.CommonIViewPersenter;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import testing.HostTest;
 
@@ -42,6 +47,15 @@ public class EventClientTest extends HostTest {
         assertTrue(extra.contains("\"pkg\":\"com.dorviza.linyouft\""));
         String expected = hex("b=x&event_name=af_login&extra_params=" + extra + "&time=" + data.get("time").getAsLong() + "&YOUR_APP_KEY");
         assertEquals(expected, data.get("sign").getAsString());
+    }
+
+    @Test
+    public void aRequestWithoutABodyPassesTheInterceptor() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new K1InterceptorData()).build();
+        try (Response reply = client.newCall(new Request.Builder().url("http://event.platform.example/sdk/ping").build()).execute()) {
+            assertEquals(200, reply.code());
+        }
+        assertEquals("event.platform.example/sdk/ping", server.requests.get(0).path);
     }
 
     @Test

@@ -23,11 +23,16 @@ public class K1InterceptorData implements Interceptor {
 
 
         Request.Builder requestBuilder = request.newBuilder();
-        // header replaces any existing value, while addHeader below appends.
-        requestBuilder.header("Content-Type", oldRequesBody.contentType().toString());
-        // The body is reattached with the same method so the rebuilt request keeps it.
-        requestBuilder.header("Content-Length", String.valueOf(oldRequesBody.contentLength()))
-                .method(request.method(), oldRequesBody);
+        // A request without a body, such as a GET, keeps its method and gets no body headers.
+        if (oldRequesBody != null) {
+            // header replaces any existing value, while addHeader below appends.
+            if (oldRequesBody.contentType() != null) {
+                requestBuilder.header("Content-Type", oldRequesBody.contentType().toString());
+            }
+            // The body is reattached with the same method so the rebuilt request keeps it.
+            requestBuilder.header("Content-Length", String.valueOf(oldRequesBody.contentLength()))
+                    .method(request.method(), oldRequesBody);
+        }
 
         requestBuilder.addHeader("Accept-Encoding", "gzip");
         requestBuilder.addHeader("appId", SPGameEvent.SPEVENT.getAppId());

@@ -34,11 +34,11 @@ public abstract class SubscriberHttpCallData<T extends Object> extends Subscribe
     @Override
     public void onNext(Bean<T> tBean) {
         try {
-            // Exceptions thrown here, including from the callback, are caught and dropped, so they
-            // never reach onError.
+            // Exceptions thrown here, including from the callback or a null bean, are handed to
+            // onError, so the caller hears of the failure through onFail.
             onSuccessData(tBean.getCode(), tBean.getMessage(), tBean.data);
         } catch (Exception e) {
-
+            onError(e);
         }
     }
 
