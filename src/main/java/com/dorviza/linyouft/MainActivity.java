@@ -354,6 +354,10 @@ public class MainActivity extends CommonBaseActivity {
                 SGGameProxy.instance().exit(MainActivity.this, new SGExitCallbackInf() {
                     @Override
                     public void onNo3rdExiterProvide() {
+                        // Ignored while the exit dialog is already showing, as in the base
+                        // activity.
+                        if (isOpenExit) return;
+                        isOpenExit = true;
                         Print("sdk 没退出");
                         new AlertDialog.Builder(MainActivity.this)
                                 .setTitle("退出")

@@ -62,6 +62,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 		public void onSureExit();
 	}
 	protected boolean isOpenExit = false;
+	private boolean receiverRegistered = false;
 	public static void Print(String msg){
 		if(isDebug){
 			Log.d("lylx", msg);
@@ -90,6 +91,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	protected void onDestroy() {
 		//保存最后登录时间
 		this.SaveLastLoginTime();
+		if (receiverRegistered) {
+			unregisterReceiver(unityBroadcastReceiver);
+			receiverRegistered = false;
+		}
 		super.onDestroy();
 	}
 	
@@ -104,7 +109,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 		//注册广播接收者
 		//当前网络状态改变时，检测联网方式并返回
 		IntentFilter filter=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);  
-	    registerReceiver(unityBroadcastReceiver, filter);
+		// Registered once, however often Init is called, and unregistered in onDestroy.
+		if (!receiverRegistered) {
+			registerReceiver(unityBroadcastReceiver, filter);
+			receiverRegistered = true;
+		}
 	    //启动 PullService
 		Intent pullIntent = new Intent(this, PullService.class);
 		// Passes the runtime subclass name, not CommonBaseActivity.
@@ -214,11 +223,24 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			//将URI转为CURSOR
 			Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			//读取（根据不同盘符读取）
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String imagePath = cursor.getString(columnIndex);
-			cursor.close();
+			// A provider with no cursor, no row or no file-path column gives no path, and the pick
+			// is then ignored like a cancelled one.
+			if (cursor == null) {
+				return;
+			}
+			String imagePath = null;
+			try {
+				//读取（根据不同盘符读取）
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					imagePath = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
+			if (imagePath == null) {
+				return;
+			}
 			Print("上传头像地址 : " + imagePath);
 			//调用Unity3D方法
 			U3DInterface.Call("OnOpenAlbum", imagePath);
@@ -227,8 +249,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	}
 	@Override
 	public void Exit() {
-		// Ignored while the exit dialog is already showing.
+		// Ignored while the exit dialog is already showing or about to show. Set here, before the
+		// UI thread shows it, so a second call in between returns early too. Only the cancel
+		// button clears it, because confirm ends the process.
 		if(isOpenExit) return;
+		isOpenExit = true;
 		Print("CommanBaseActivity.Exit");
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -256,9 +281,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
         	    })
         	    .create()
         	    .show();
-        	    // Set after show() so later Exit calls return early while the dialog is up. Only
-        	    // the cancel button clears it, because confirm ends the process.
-        	    isOpenExit = true;
             }
         });
 	}

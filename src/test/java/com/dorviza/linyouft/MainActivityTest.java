@@ -196,6 +196,8 @@ public class MainActivityTest extends HostTest {
         activity.Exit();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("退出", shadowOf(dialog).getTitle());
+        activity.Exit();
+        assertTrue(dialog == ShadowDialog.getLatestDialog());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(10);
         assertFalse(dialog.isShowing());
@@ -279,6 +281,9 @@ public class MainActivityTest extends HostTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Intent data = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
         shadowOf(activity).callOnActivityResult(pick.requestCode, Activity.RESULT_CANCELED, data);
+        assertTrue(UnityPlayer.sent.isEmpty());
+        Intent noProvider = new Intent().setData(Uri.parse("content://no.such.gallery/images/7"));
+        shadowOf(activity).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, noProvider);
         assertTrue(UnityPlayer.sent.isEmpty());
         UnityHost.Gallery.picked = "/sdcard/DCIM/me.png";
         shadowOf(activity).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, data);

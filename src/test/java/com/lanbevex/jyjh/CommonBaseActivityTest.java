@@ -23,9 +23,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommonBaseActivityTest extends HostTest {
 
     @Test
-    public void exitAsksOnceAndCancelClearsTheFlag() {
+    public void exitAsksOnceAndCancelClearsTheFlag() throws InterruptedException {
         CommonBaseActivity activity = Robolectric.buildActivity(CommonBaseActivity.class).setup().get();
-        activity.Exit();
+        // The game calls from its own thread, twice before the UI thread shows the dialog.
+        Thread game = new Thread(() -> {
+            activity.Exit();
+            activity.Exit();
+        });
+        game.start();
+        game.join();
+        idle(10);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否退出游戏?", shadowOf(dialog).getMessage());
         assertTrue(activity.isOpenExit);
