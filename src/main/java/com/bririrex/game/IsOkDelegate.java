@@ -12,30 +12,30 @@ import com.bririrex.sdk.net.SGResponseJson;
  * Passes the server's "isOk" value through as a string under the same key.
  */
 public final class IsOkDelegate extends SGHttpRequestDelegate {
-    final SGOrderManager this$0;
+    final SGOrderManager orderManager;
 
     final SGCommonResult callback;
 
-    public IsOkDelegate(SGOrderManager sGOrderManager, SGCommonResult callback) {
-        this.this$0 = sGOrderManager;
+    public IsOkDelegate(SGOrderManager orderManager, SGCommonResult callback) {
+        this.orderManager = orderManager;
         this.callback = callback;
     }
 
-    @Override // com.bririrex.game.interf.SGHttpRequestDelegate
+    @Override
     public void onComplete(SGResponseJson responseJson) {
         SGFrameDataJson frameDataJson = new SGFrameDataJson().init(responseJson.bodyString(), true);
         if (!frameDataJson.isOK()) {
             callback.onComplete(SGResult.withCode(-990000));
             return;
         }
-        String pid = frameDataJson.getString("isOk");
+        String isOk = frameDataJson.getString("isOk");
         // A missing or empty value reports -990000, the same code as a failed request.
-        if (TextUtils.isEmpty(pid)) {
+        if (TextUtils.isEmpty(isOk)) {
             callback.onComplete(SGResult.withCode(-990000));
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("isOk", pid);
+        bundle.putString("isOk", isOk);
         callback.onComplete(SGResult.withCode(1000), bundle);
     }
 }

@@ -25,13 +25,13 @@ import java.util.Locale;
  * ignored.
  */
 final class PidCacheDelegate extends SGHttpRequestDelegate {
-    final SGOrderManager this$0;
+    final SGOrderManager orderManager;
 
-    PidCacheDelegate(SGOrderManager sGOrderManager) {
-        this.this$0 = sGOrderManager;
+    PidCacheDelegate(SGOrderManager orderManager) {
+        this.orderManager = orderManager;
     }
 
-    @Override // com.bririrex.game.interf.SGHttpRequestDelegate
+    @Override
     public void onComplete(SGResponseJson responseJson) {
         SGFrameDataJson frameDataJson = new SGFrameDataJson().init(responseJson.bodyString(), true);
         if (!frameDataJson.isOK()) {

@@ -16,14 +16,14 @@ import com.bririrex.sdk.model.RoleRecord;
  * bundle is not used.
  */
 final class RoleInsertResult extends SGCommonResult {
-    final SGOrderManager this$0;
+    final SGOrderManager orderManager;
 
     final String roleId;
 
     final String data;
 
-    RoleInsertResult(SGOrderManager sGOrderManager, String roleId, String data) {
-        this.this$0 = sGOrderManager;
+    RoleInsertResult(SGOrderManager orderManager, String roleId, String data) {
+        this.orderManager = orderManager;
         this.roleId = roleId;
         this.data = data;
     }

@@ -828,10 +828,10 @@ public class SGCore {
 						res.result.isOK();
 
 						if (callback != null) {
-							String daleteStr = res.getString("deleteOrder", "0");
-							boolean daleteOrder = (Integer.parseInt(daleteStr) == 1);
+							String deleteStr = res.getString("deleteOrder", "0");
+							boolean deleteOrder = (Integer.parseInt(deleteStr) == 1);
 							Bundle ext = new Bundle();
-							ext.putBoolean("deleteOrder", daleteOrder);
+							ext.putBoolean("deleteOrder", deleteOrder);
 							callback.onComplete(res.result, ext);
 						}
 					}
@@ -877,10 +877,10 @@ public class SGCore {
 						final ApiResponse res = new ApiResponse()
 								.parse(response.bodyString());
 						SGLog.i("SGCore", response.bodyString());
-						Bundle amout = new Bundle();
-						amout.putString("amount", res.getString("amount", ""));
+						Bundle amount = new Bundle();
+						amount.putString("amount", res.getString("amount", ""));
 						if (callback != null) {
-							callback.onComplete(res.result, amout);
+							callback.onComplete(res.result, amount);
 						}
 					}
 				});

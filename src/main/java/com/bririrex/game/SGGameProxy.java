@@ -143,32 +143,32 @@ public class SGGameProxy extends GameSdkManager {
         SGCore.instance().init(ctx.getApplicationContext(), null);
         LogFileWriter.getInstance().log("1、initWithConfig------debug:" + SGVar.enableDebug + "----location:" + SGVar.location);
 
-        Class<?> ClsActivityStubImp = null, ClsCharger = null, ClsUserManager = null, ClsExiter = null;
+        Class<?> clsActivityStub = null, clsCharger = null, clsUserManager = null, clsExiter = null;
         if (!SGUtils.isNullOrEmpty(SGVar.channel) && !"linyou".equals(SGVar.channel)) {
             // Upper-casing uses the English locale, so "xinma1" always becomes "XINMA1" on every
             // device, and the name resolves to com.bririrex.game.XINMA1Charger.
             String className = SGVar.channel.toUpperCase(Locale.ENGLISH);
             String prefix = "com.bririrex.game.";
              // Each channel class is optional; a missing one leaves that role unset here.
-             ClsActivityStubImp = SGUtils.classFrom(prefix + className + "ActivityStubImpl");
-             ClsCharger = SGUtils.classFrom(prefix + className + "Charger");
-             ClsUserManager = SGUtils.classFrom(prefix + className + "UserManagerImpl");
-             ClsExiter = SGUtils.classFrom(prefix + className + "Exiter");
+             clsActivityStub = SGUtils.classFrom(prefix + className + "ActivityStubImpl");
+             clsCharger = SGUtils.classFrom(prefix + className + "Charger");
+             clsUserManager = SGUtils.classFrom(prefix + className + "UserManagerImpl");
+             clsExiter = SGUtils.classFrom(prefix + className + "Exiter");
         }
         // One try covers all four, so if one constructor throws, the ones after it are not
         // installed.
         try {
-            if (ClsActivityStubImp != null) {
-                setActivityStub((SGActivityStubInf) ClsActivityStubImp.newInstance());
+            if (clsActivityStub != null) {
+                setActivityStub((SGActivityStubInf) clsActivityStub.newInstance());
             }
-            if (ClsCharger != null) {
-                setCharger((SGChargerInf) ClsCharger.newInstance());
+            if (clsCharger != null) {
+                setCharger((SGChargerInf) clsCharger.newInstance());
             }
-            if (ClsUserManager != null) {
-                setUserManager(ClsUserManager.newInstance());
+            if (clsUserManager != null) {
+                setUserManager(clsUserManager.newInstance());
             }
-            if (ClsExiter != null) {
-                setExiter((SGExiterInf) ClsExiter.newInstance());
+            if (clsExiter != null) {
+                setExiter((SGExiterInf) clsExiter.newInstance());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Parses the update check; the callback is optional.
  */
 final class UpdateInfoDelegate extends SGHttpRequestDelegate {
-    final SGOrderManager this$0;
+    final SGOrderManager orderManager;
 
     final SGOperationResultCallBackInf callback;
 
-    UpdateInfoDelegate(SGOrderManager sGOrderManager, SGOperationResultCallBackInf callback) {
-        this.this$0 = sGOrderManager;
+    UpdateInfoDelegate(SGOrderManager orderManager, SGOperationResultCallBackInf callback) {
+        this.orderManager = orderManager;
         this.callback = callback;
     }
 

@@ -126,7 +126,7 @@ public class XINMA1UserManagerImpl extends SGBaseImp implements SGUserManagerInf
 
 	// 创建角色信息
 	boolean isCreateRole = false;
-	boolean isSubmite = false;
+	boolean isSubmitted = false;
 	@Override
 	public void roleCreate(Activity activity,
 			SGRoleParam param) {
@@ -135,8 +135,8 @@ public class XINMA1UserManagerImpl extends SGBaseImp implements SGUserManagerInf
 		isCreateRole = true;
 		// submitExtendData already ran, so the creation is reported here using the role map's
 		// fields, not the submitted Bundle.
-		if(isSubmite) {
-			isSubmite = false;
+		if(isSubmitted) {
+			isSubmitted = false;
 			Map<String, String> roleMap = SGGameProxy.instance().getRoleMap();
 			if (roleMap == null) {
 				return;
@@ -171,7 +171,7 @@ public class XINMA1UserManagerImpl extends SGBaseImp implements SGUserManagerInf
 		String roleName = param.getString("roleName");
 		String roleLevel = param.getString("roleLevel");
 		// This stays set until a later roleCreate consumes it.
-		isSubmite = true;
+		isSubmitted = true;
 		level = roleLevel;
 		QGRoleInfo roleInfo = new QGRoleInfo();
 		roleInfo.setRoleId(roleId);
@@ -211,9 +211,9 @@ public class XINMA1UserManagerImpl extends SGBaseImp implements SGUserManagerInf
 		// Registration is reported once per SGVar.meUser uid on this device, using a boolean in
 		// the "loginData" preferences. Clearing app data causes it to be sent again.
 		SharedPreferences userSettings = activity.getSharedPreferences("loginData", Activity.MODE_PRIVATE);
-		boolean name = userSettings.getBoolean(SGVar.meUser.getUid(), false);
+		boolean isRegistered = userSettings.getBoolean(SGVar.meUser.getUid(), false);
 		
-		if(!name) {
+		if(!isRegistered) {
 			SGLog.e("====注册上报===");
 			SPGameEvent.SPEVENT.afCompleteRegistration(activity, "SUCCESS");
 			

@@ -41,9 +41,9 @@ import java.util.Map;
 public class MainActivity extends CommonBaseActivity {
 
     private boolean islogout = false;
-    private boolean isSwichUser = false;
+    private boolean isSwitchUser = false;
     //动态申请权限
-    permissionUtil rUtil;
+    permissionUtil recordPermission;
 
 
     @Override
@@ -90,11 +90,11 @@ public class MainActivity extends CommonBaseActivity {
                     Print("登陆成功");
                     islogout = false;
                     String str = "data="+sgResult.getMsg();
-                    // isSwichUser is set only by Login(). A login that Login() started goes to
+                    // isSwitchUser is set only by Login(). A login that Login() started goes to
                     // Unity as ON_LOGIN and clears the flag. Any other successful login goes as
                     // ON_CHANGE_USER.
-                    if(isSwichUser){
-                        isSwichUser = false;
+                    if(isSwitchUser){
+                        isSwitchUser = false;
                         // Unity receives the SDK message prefixed with "data=".
                         U3DInterface.SendMessage(MessageType.ON_LOGIN,str);
                     }else {
@@ -110,7 +110,7 @@ public class MainActivity extends CommonBaseActivity {
         SGGameProxy.instance().onCreate(this);
         // The callback is only for the RECORD_AUDIO request made in onBeginSpeaking. A denial
         // shows a toast and does not ask again.
-        rUtil = new permissionUtil(this, new PermissionBack() {
+        recordPermission = new permissionUtil(this, new PermissionBack() {
             @Override
             public void success() {
                 Print("语音权限获取成功");
@@ -209,7 +209,7 @@ public class MainActivity extends CommonBaseActivity {
         // Only asks when the permission is missing. When it is already granted, neither
         // PermissionBack callback runs.
         if (ContextCompat.checkSelfPermission(this, permission[0]) != PackageManager.PERMISSION_GRANTED) {
-            rUtil.requestPerssion(permission);
+            recordPermission.requestPerssion(permission);
         }
     }
     @Override
@@ -260,7 +260,7 @@ public class MainActivity extends CommonBaseActivity {
             @Override
             public void run() {
                 // Set before login so onLogin can tell this request apart from other logins.
-                isSwichUser = true;
+                isSwitchUser = true;
                 SGGameProxy.instance().login(MainActivity.this, null);
             }
         });
@@ -455,7 +455,7 @@ public class MainActivity extends CommonBaseActivity {
         Print("onRequestPermissionsResult"+requestCode);
         // The result goes to both the voice permission helper and the SDK, because either of them
         // may have made the request.
-        rUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        recordPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
         SGGameProxy.instance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -42,9 +42,9 @@ public class RequestPermissionsActivity extends Activity {
     public void requestPermissions( @NonNull String[] permission) {
         //判断是否有权限
         List<String> permissionList = new ArrayList<>();
-        for (String a:permission) {
-            if (ContextCompat.checkSelfPermission(RequestPermissionsActivity.this, a)!= PackageManager.PERMISSION_GRANTED) {
-                permissionList.add(a);
+        for (String p:permission) {
+            if (ContextCompat.checkSelfPermission(RequestPermissionsActivity.this, p)!= PackageManager.PERMISSION_GRANTED) {
+                permissionList.add(p);
             }
         }
         // When everything is already granted, no system dialog appears and MainActivity opens at
@@ -83,9 +83,9 @@ public class RequestPermissionsActivity extends Activity {
                         for (String deniedPermission : deniedPermissions) {
                             // After a denial, false here means the system will not show the
                             // request again, so the only way forward is the app settings screen.
-                            boolean flag = shouldShowRequestPermissionRationale(
+                            boolean showRationale = shouldShowRequestPermissionRationale(
                                     deniedPermission);
-                            if (!flag) {
+                            if (!showRationale) {
                                 new AlertDialog.Builder(this)
                                         .setMessage("此应用允许您授权。如果不允许拒绝游戏。游戏将不能进行.")
                                         .setCancelable(false)
@@ -175,13 +175,13 @@ public class RequestPermissionsActivity extends Activity {
      */
     public void toAppDetail() {
         try {
-            Intent localIntent = new Intent();
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent
                     .setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-            startActivity(localIntent);
-        } catch (Exception localException) {
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
+            startActivity(intent);
+        } catch (Exception e) {
             // Falls back to the general settings screen if the app detail screen cannot be opened.
             startActivity(new Intent("android.settings.SETTINGS"));
         }

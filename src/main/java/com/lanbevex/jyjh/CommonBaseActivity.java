@@ -301,14 +301,14 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	            	// The first token is the button label and the second is the message, so
 	            	// neither may contain spaces. Tokens after the second are dropped.
 	            	String[] p = dialogData.split(" ");
-					String but1 = p[0];
-					String context = p[1];
-					Print("CommanBaseActivity.PopupDialog: " + but1 + "-" + context);
+					String buttonText = p[0];
+					String message = p[1];
+					Print("CommanBaseActivity.PopupDialog: " + buttonText + "-" + message);
 	            	
 	            	AlertDialog.Builder builder=new AlertDialog.Builder(currentActivity);  
 	                //当点android手机上的返回键时，dialog不会消失,必须在显示框的时候禁用返回键  
-	                AlertDialog dialog = builder.setTitle("提示").setCancelable(false).setMessage(context)
-	    					.setPositiveButton(but1,new DialogInterface.OnClickListener(){
+	                AlertDialog dialog = builder.setTitle("提示").setCancelable(false).setMessage(message)
+	    					.setPositiveButton(buttonText,new DialogInterface.OnClickListener(){
 	    						@Override
 	    						public void onClick(DialogInterface dialog, int which) {
 	    							Print("CommanBaseActivity.PopupDialog: " + "onClick");
@@ -361,19 +361,19 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes)
                 {
                     // Each byte becomes two lowercase hex digits plus a colon, e.g. bytes 0x0A,
                     // 0x1B give "0a:1b:", and the trailing colon is removed below to give "0a:1b".
-                    res1.append(String.format("%02x:", b));
+                    mac.append(String.format("%02x:", b));
                 }
 
-                if (res1.length() > 0)
+                if (mac.length() > 0)
                 {
-                    res1.deleteCharAt(res1.length() - 1);
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                wifMac = res1.toString();
+                wifMac = mac.toString();
                 break;
             }
         }
@@ -533,8 +533,8 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	    	String jsonString = "";
 	        try {
 	            InputStream inputStream = getResources().getAssets().open(fileName);
-	            int lenght = inputStream.available();
-	            byte[] buffer = new byte[lenght];
+	            int length = inputStream.available();
+	            byte[] buffer = new byte[length];
 	            inputStream.read(buffer);
 	            inputStream.close();
 	            // Assets are decoded as UTF-8; any failure returns "".

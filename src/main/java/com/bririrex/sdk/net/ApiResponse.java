@@ -15,18 +15,18 @@ public final class ApiResponse {
 	}
 	
 	public final ApiResponse parse(String bodyJson) {
-		JSONObject Json = JsonUtils.parseObject(bodyJson);
-		if (Json == null) {
+		JSONObject json = JsonUtils.parseObject(bodyJson);
+		if (json == null) {
 			result.setCodeMsg(-990001);
 			return this;
 		}
 		// A missing status reads as 0.
-		final int status = JsonUtils.optInt(Json, "status", 0);
-		final String message = JsonUtils.optString(Json, "message", "");
-		final String lang = JsonUtils.optString(Json, "lang", "");
+		final int status = JsonUtils.optInt(json, "status", 0);
+		final String message = JsonUtils.optString(json, "message", "");
+		final String lang = JsonUtils.optString(json, "lang", "");
 		result.setCodeMsg(status,message,lang);
 
-		info = JsonUtils.optJsonObject(Json, "info");
+		info = JsonUtils.optJsonObject(json, "info");
 		// A missing info object sets -990002, replacing whatever status the server sent.
 		if(info ==null){
 			result.setCodeMsg(-990002);

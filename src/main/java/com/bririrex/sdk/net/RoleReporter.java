@@ -100,7 +100,7 @@ public class RoleReporter {
 
     // Uploads the latest pending create-role record, if any, and removes it after success.
     final class CreateRoleUploader extends Thread {
-        private RoleRecord r;
+        private RoleRecord record;
 
         private CreateRoleUploader() {
         }
@@ -114,14 +114,14 @@ public class RoleReporter {
             cursor.close();
             DatabaseManager.getInstance().closeDatabase();
             if (hasPending) {
-                this.r = CreateRoleDao.queryLatestRole();
-                if (this.r != null) {
+                this.record = CreateRoleDao.queryLatestRole();
+                if (this.record != null) {
                     SGOrderManager orderManager = SGOrderManager.getInstance();
-                    String data = this.r.data;
+                    String data = this.record.data;
                     orderManager.submitEncryptedData(data, new SGCommonResult() {
                         public void onComplete(SGResult result, Bundle bundle) {
                             if (result.isOK()) {
-                                int id = CreateRoleUploader.this.r.id;
+                                int id = CreateRoleUploader.this.record.id;
                                 SQLiteDatabase database = DatabaseManager.getInstance().openDatabase();
                                 try {
                                     database.beginTransaction();

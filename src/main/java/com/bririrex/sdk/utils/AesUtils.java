@@ -27,10 +27,9 @@ public final class AesUtils {
             byte[] finalByte = new byte[(length % blockSize == 0 ? length : (blockSize - (length % blockSize)) + length)];
             System.arraycopy(toBeEncrypt, 0, finalByte, 0, toBeEncrypt.length);
             byte[] output = cipher.doFinal(finalByte);
-            byte[] b2 = cipher.getIV();
-            byte[] resultByte = new byte[(output.length + b2.length)];
-            System.arraycopy(b2, 0, resultByte, 0, b2.length);
-            System.arraycopy(output, 0, resultByte, b2.length, output.length);
+            byte[] resultByte = new byte[(output.length + iv.length)];
+            System.arraycopy(iv, 0, resultByte, 0, iv.length);
+            System.arraycopy(output, 0, resultByte, iv.length, output.length);
             return Base64.encodeToString(resultByte, 2);
         } catch (Exception ex) {
             ex.printStackTrace();

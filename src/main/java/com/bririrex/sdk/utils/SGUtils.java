@@ -81,8 +81,8 @@ public class SGUtils {
     }
 
     public static String getUUID() {
-        String cpu = UUID.randomUUID().toString();
-        return cpu.substring(0, 8) + cpu.substring(9, 13) + cpu.substring(14, 18) + cpu.substring(19, 23) + cpu.substring(24);
+        String uuid = UUID.randomUUID().toString();
+        return uuid.substring(0, 8) + uuid.substring(9, 13) + uuid.substring(14, 18) + uuid.substring(19, 23) + uuid.substring(24);
     }
 
     public static void addVerisonInfo(Bundle b) {
@@ -186,23 +186,23 @@ public class SGUtils {
         byte[] pk = md5(builder.toString()).getBytes();
         int pkLen = pk.length;
         byte[] key = new byte[256];
-        for (int i2 = 0; i2 < 256; i2++) {
-            key[i2] = pk[i2 % pkLen];
+        for (int i = 0; i < 256; i++) {
+            key[i] = pk[i % pkLen];
         }
         byte[] plain = text.getBytes();
         int plainLen = plain.length;
         byte[] enc = new byte[plainLen];
-        int i3 = 0;
+        int pos = 0;
         int j = 0;
         int k = 0;
-        while (i3 < plainLen) {
-            i3++;
-            k = i3 & 255;
+        while (pos < plainLen) {
+            pos++;
+            k = pos & 255;
             j = (j + key[k]) & 255;
             byte v = key[k];
             key[k] = key[j];
             key[j] = v;
-            enc[i3 - 1] = (byte) (plain[i3 - 1] ^ key[((key[j] + key[k]) & 255)]);
+            enc[pos - 1] = (byte) (plain[pos - 1] ^ key[((key[j] + key[k]) & 255)]);
         }
         return Base64.encodeToString(enc, 2);
     }
