@@ -122,7 +122,7 @@ public class SGCore {
 
 			UrlConfig.addRoleInfoUrl = UrlConfig.getSdkApiUrl() + "/sdkapi/addRoleInfo";// 添加角色信息接口
 			UrlConfig.upRoleInfoUrl = UrlConfig.getSdkApiUrl() + "/sdkapi/upRoleInfo";// 修改角色信息接口
-			UrlConfig.altSegmentD = UrlConfig.getSdkApiUrl() + "/sdkapi/roleLevel";// 角色等级上报接口
+			UrlConfig.roleLevelUrl = UrlConfig.getSdkApiUrl() + "/sdkapi/roleLevel";// 角色等级上报接口
 			api = UrlConfig.getBaseUrl();
 			sdkApi = UrlConfig.getSdkApiUrl();
 
@@ -138,7 +138,7 @@ public class SGCore {
 			{// 角色数据测试服务器
 				UrlConfig.addRoleInfoUrl = "http://roledata.sdkapi.example" + "/sdkapi/addRoleInfo";// add角色信息沙盒.
 				UrlConfig.upRoleInfoUrl = "http://roledata.sdkapi.example" + "/sdkapi/upRoleInfo";// update角色信息沙盒.
-				UrlConfig.altSegmentD = "http://roledata.sdkapi.example" + "/sdkapi/roleLevel";// 角色等级沙盒.
+				UrlConfig.roleLevelUrl = "http://roledata.sdkapi.example" + "/sdkapi/roleLevel";// 角色等级沙盒.
 			}
 			api = "http://sandbox.gameapi.example";
 			sdkApi = "http://roledata.sdkapi.example";

@@ -53,7 +53,7 @@ public final class UrlConfig {
 	public static String altSegmentA;
 	public static String altSegmentB;
 	public static String altSegmentC;
-	public static String altSegmentD;
+	public static String roleLevelUrl;
 
 	public static String pathSegmentB;
 	public static String pathSegmentC;

@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.bririrex.game.utils.SGLog;
-import com.bririrex.sdk.model.RoleInfo2;
+import com.bririrex.sdk.model.RoleInfo;
 
 /**
  * Description: 角色数据
  */
 public class RoleLevelDao {
 
-    public static RoleInfo2 queryRoleLevel(String roleId) {
+    public static RoleInfo queryRoleLevel(String roleId) {
         SGLog.i(RoleLevelDao.class.getName() + " select role data ");
-        RoleInfo2 role = null;
+        RoleInfo role = null;
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         Cursor cursor = null;
         try {
@@ -27,7 +27,7 @@ public class RoleLevelDao {
             if (null != cursor && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
 
-                    role = new RoleInfo2();
+                    role = new RoleInfo();
                     role.id = cursor.getInt(cursor.getColumnIndex("ID"));
                     role.roleId = cursor.getString(cursor.getColumnIndex("ROLEID"));
                     role.roleName = cursor.getString(cursor.getColumnIndex("ROLENAME"));
@@ -70,7 +70,7 @@ public class RoleLevelDao {
     }
 
 
-    public static void insertRole(RoleInfo2 role) {
+    public static void insertRole(RoleInfo role) {
         SGLog.i(RoleLevelDao.class.getName() + "插入数据");
         SQLiteDatabase mDb = DatabaseManager.getInstance().openDatabase();
         try {

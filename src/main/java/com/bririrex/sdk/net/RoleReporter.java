@@ -16,7 +16,7 @@ import com.bririrex.game.utils.SGLog;
 import com.bririrex.sdk.db.CreateRoleDao;
 import com.bririrex.sdk.db.DatabaseManager;
 import com.bririrex.sdk.db.RoleLevelDao;
-import com.bririrex.sdk.model.RoleInfo2;
+import com.bririrex.sdk.model.RoleInfo;
 import com.bririrex.sdk.model.RoleRecord;
 import com.bririrex.sdk.utils.DeviceInfo;
 import com.bririrex.sdk.utils.SGUtils;
@@ -41,7 +41,7 @@ public class RoleReporter {
 
         public final void run() {
             RoleReporter reporter = RoleReporter.this;
-            final RoleInfo2 roleInfo = RoleLevelDao.queryRoleLevel(reporter.roleDataKey);
+            final RoleInfo roleInfo = RoleLevelDao.queryRoleLevel(reporter.roleDataKey);
             if (roleInfo != null) {
                 SGOrderManager orderManager = SGOrderManager.getInstance();
                 Context context = SGCore.instance().getmContext();
@@ -90,7 +90,7 @@ public class RoleReporter {
                     bundle.putString("t", timestamp);
                     SGLog.i("t:" + String.valueOf(timestamp));
                     SGHttpClient httpClient = new SGHttpClient();
-                    httpClient.postAsync(UrlConfig.altSegmentD, bundle, new IsOkDelegate(orderManager, deleteCallback));
+                    httpClient.postAsync(UrlConfig.roleLevelUrl, bundle, new IsOkDelegate(orderManager, deleteCallback));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -161,7 +161,7 @@ public class RoleReporter {
                 RoleLevelDao.updateRoleLevel(this.roleId, this.roleLevel);
                 return;
             }
-            RoleInfo2 roleInfo = new RoleInfo2();
+            RoleInfo roleInfo = new RoleInfo();
             roleInfo.roleId = this.roleId;
             roleInfo.roleName = this.roleName;
             roleInfo.roleLevel = this.roleLevel;

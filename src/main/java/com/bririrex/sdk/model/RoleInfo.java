@@ -3,7 +3,7 @@ package com.bririrex.sdk.model;
 /**
  * Description: 角色信息
  */
-public final class RoleInfo2 {
+public final class RoleInfo {
 
     public int id;
     public String roleId;
