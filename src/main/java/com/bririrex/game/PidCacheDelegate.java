@@ -1,5 +1,7 @@
 package com.bririrex.game;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -43,7 +45,7 @@ final class PidCacheDelegate extends SGHttpRequestDelegate {
         }
         try {
             // Shared external storage if permitted, app-specific external dir otherwise, cache dir when unmounted
-            String path = (Environment.getExternalStorageState().equals("mounted") ? ActivityCompat.checkSelfPermission(SGCore.instance().getmContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 ? Environment.getExternalStorageDirectory() : SGCore.instance().getmContext().getExternalFilesDir(null) : SGCore.instance().getmContext().getCacheDir()).toString();
+            String path = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? ActivityCompat.checkSelfPermission(SGCore.instance().getmContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? Environment.getExternalStorageDirectory() : SGCore.instance().getmContext().getExternalFilesDir(null) : SGCore.instance().getmContext().getCacheDir()).toString();
             File dirFile = new File(path + "/bririrex");
             if (!dirFile.exists()) {
                 dirFile.mkdirs();

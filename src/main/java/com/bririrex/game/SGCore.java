@@ -94,7 +94,7 @@ public class SGCore {
 		if (context == null) {
 			SGLog.i("SGCore", "Context should not be null.");
 			if (callback != null) {
-				callback.onComplete(new SGResult(-990007), new Bundle());
+				callback.onComplete(new SGResult(SGConst.CODE_SDK_NOT_INIT), new Bundle());
 			}
 			return false;
 		}
@@ -102,7 +102,7 @@ public class SGCore {
 		if (SGUtils.isNullOrEmpty(SGVar.productId)) {
 			SGLog.i("SGCore", "productId should not be null.");
 			if (callback != null) {
-				callback.onComplete(new SGResult(-990007), new Bundle());
+				callback.onComplete(new SGResult(SGConst.CODE_SDK_NOT_INIT), new Bundle());
 			}
 			return false;
 		}
@@ -252,7 +252,7 @@ public class SGCore {
 			@Override
 			public void onComplete(SGResult result, Bundle extra) {
 				extra.putString("password", passwd);
-				if (result.getCode() == 100203) {
+				if (result.getCode() == SGConst.PT_USER_NOT_EXITS) {
 					SGCore.instance().registWithPasswordEncrypted(username, "",
 							passwd, callback);
 				} else {
@@ -713,7 +713,7 @@ public class SGCore {
 
 						if (callback != null) {
 							if (res.result.isOK()
-									|| 130101 == res.result.getCode()) {
+									|| SGConst.PT_LESS_AMOUNT == res.result.getCode()) {
 								if (!SGUtils.isNullOrEmpty(res.getString("amount", ""))) {
 									Bundle ext = new Bundle();
 									ext.putString("amount",

@@ -1,5 +1,6 @@
 package com.bririrex.game;
 
+import com.bririrex.game.model.SGConst;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.sdk.utils.JsonUtils;
 
@@ -31,7 +32,7 @@ public class SGFrameDataJson {
 
 	public boolean isOK() {
 		// Only errno 1000 counts as success.
-		return result.getCode() == 1000;
+		return result.getCode() == SGConst.CODE_SUCC;
 	}
 
 	public JSONObject infoJO() {
@@ -99,7 +100,7 @@ public class SGFrameDataJson {
 		JSONObject jo = JsonUtils.parseObject(jstr);
 		if (jo == null) {
 			// Unparseable input sets -990001 and does not touch rootData.
-			result.setCodeMsg(-990001);
+			result.setCodeMsg(SGConst.CODE_DATA_NOT_JSON);
 		} else {
 			// A missing errno becomes 0, which isOK treats as failure.
 			int nCode = JsonUtils.optInt(jo, "errno", 0);

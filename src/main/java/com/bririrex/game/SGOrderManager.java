@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.bririrex.game.interf.SGCommonResult;
 import com.bririrex.game.interf.SGHttpRequestDelegate;
+import com.bririrex.game.model.SGConst;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.game.model.SGVar;
 import com.bririrex.game.net.UrlConfig;
@@ -45,7 +46,7 @@ public final class SGOrderManager {
      */
     public static void setServerId(String serverId, SGCommonResult result) {
         SGVar.serverId = serverId;
-        result.onComplete(new SGResult(1000));
+        result.onComplete(new SGResult(SGConst.CODE_SUCC));
     }
 
     public final void createOrder(
@@ -132,9 +133,9 @@ public final class SGOrderManager {
                     String channelRet = frameDataJson.getString("channelRet");
                     bundle.putString("orderId", orderId);
                     bundle.putString("channelRet", channelRet);
-                    sgResult = new SGResult(1000, "success");
+                    sgResult = new SGResult(SGConst.CODE_SUCC, "success");
                 } else {
-                    sgResult = new SGResult(-991018, frameDataJson.getResult().getMsg());
+                    sgResult = new SGResult(SGConst.CODE_STORE_FAIL, frameDataJson.getResult().getMsg());
                 }
                 if (result != null) {
                     result.onComplete(sgResult, bundle);
@@ -181,7 +182,7 @@ public final class SGOrderManager {
                         // An empty platform counts as failure. Server and ip are added to the
                         // bundle only when they are non-empty.
                         if (TextUtils.isEmpty(pid)) {
-                            callback.onComplete(SGResult.withCode(-990000));
+                            callback.onComplete(SGResult.withCode(SGConst.CODE_UNKNOWN_ERR));
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("platform", pid);
@@ -191,16 +192,16 @@ public final class SGOrderManager {
                             if (!TextUtils.isEmpty(ip)) {
                                 bundle.putString("ip", ip);
                             }
-                            callback.onComplete(SGResult.withCode(1000), bundle);
+                            callback.onComplete(SGResult.withCode(SGConst.CODE_SUCC), bundle);
                         }
                     } else {
-                        callback.onComplete(SGResult.withCode(-990000));
+                        callback.onComplete(SGResult.withCode(SGConst.CODE_UNKNOWN_ERR));
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onComplete(SGResult.withCode(-990000));
+            callback.onComplete(SGResult.withCode(SGConst.CODE_UNKNOWN_ERR));
         }
     }
 
@@ -221,11 +222,11 @@ public final class SGOrderManager {
                 SGFrameDataJson frameDataJson = new SGFrameDataJson().init(responseJson.bodyString(), true);
                 SGResult result;
                 if (frameDataJson.isOK()) {
-                    result = new SGResult(1000);
+                    result = new SGResult(SGConst.CODE_SUCC);
                 } else {
                     // Any non-OK response reports -991018 with no message. The callback is
                     // optional.
-                    result = new SGResult(-991018);
+                    result = new SGResult(SGConst.CODE_STORE_FAIL);
                 }
                 if (callback != null) {
                     callback.onComplete(result);

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.bririrex.game.model.SGConst;
 import com.bririrex.game.utils.SGResourceUtil;
 
 /**
@@ -25,7 +26,7 @@ public class SplashDialog extends Dialog {
 	/**
 	 * 1 selects the landscape image; any other value selects the portrait image.
 	 */
-	private int screenOrientation = 2;
+	private int screenOrientation = SGConst.ORIENTATION_PORTRAIT;
 	private static SplashDialog dialog = null;
 	/**
 	 * Milliseconds.
@@ -46,7 +47,7 @@ public class SplashDialog extends Dialog {
 
 	public void init() {
 		ImageView imageView = new ImageView(context);
-		if (screenOrientation == 1) {
+		if (screenOrientation == SGConst.ORIENTATION_LANDSCAPE) {
 			imageView.setBackgroundResource(SGResourceUtil.getDrawable(context, "splash_landscape"));
 		} else {
 			imageView.setBackgroundResource(SGResourceUtil.getDrawable(context, "splash_portrait"));

@@ -8,6 +8,7 @@ import com.quickgame.android.sdk.QuickGameManager;
 import com.quickgame.android.sdk.bean.QGOrderInfo;
 import com.quickgame.android.sdk.bean.QGRoleInfo;
 import com.bririrex.game.interf.SGPayCallBackInf;
+import com.bririrex.game.model.SGConst;
 import com.bririrex.game.model.SGPayParam;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.game.utils.SGLog;
@@ -47,7 +48,7 @@ public class XINMA1Charger extends SGChargerCommon {
 	@Override
 	public void payUnFixed(Context ctx, SGPayParam param) {
 		// Unfixed amounts always fail with -990000.
-		param.getPayCallback().onPay(new SGResult(-990000, "方法未定义", "方法未定义"));
+		param.getPayCallback().onPay(new SGResult(SGConst.CODE_UNKNOWN_ERR, "方法未定义", "方法未定义"));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.bririrex.game.interf.SGUserListenerInf;
 import com.bririrex.game.interf.SGUserManagerInf;
 import com.bririrex.game.interf.imp.SGBaseImp;
 import com.bririrex.game.model.InterType;
+import com.bririrex.game.model.SGConst;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.game.model.SGRoleParam;
 import com.bririrex.game.model.SGVar;
@@ -288,9 +289,9 @@ public class XINMA1UserManagerImpl extends SGBaseImp implements SGUserManagerInf
 		case PUBLIC_ACCOUNT:
 			final String countryCode = QuickGameManager.getInstance().getCountryInfo();
 			SGLog.e("====countryCode==:"+countryCode);
-			// 1000 is the code the login callback in XINMA1Wrapper also uses for success. The
+			// CODE_SUCC is the code the login callback in XINMA1Wrapper also uses for success. The
 			// country string fills both text fields of the result.
-			SGResult ret =  SGResult.withCodeMsg(1000, countryCode,countryCode);
+			SGResult ret =  SGResult.withCodeMsg(SGConst.CODE_SUCC, countryCode,countryCode);
 			callBackInf.callback(ret);
 			break;
 		

@@ -9,6 +9,7 @@ import com.quickgame.android.sdk.QuickGameManager;
 import com.quickgame.android.sdk.bean.QGUserData;
 import com.quickgame.android.sdk.model.QGUserHolder;
 import com.bririrex.game.interf.SGUserListenerInf;
+import com.bririrex.game.model.SGConst;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.game.utils.SGLog;
 
@@ -93,7 +94,7 @@ public class XINMA1Wrapper {
 							uid = userData.getUid();
 							userName = userData.getUserName();
 							String successStr = SGGameProxy.instance().getLoginSuccString(mBundle);
-							SGResult ret = SGResult.withCodeMsg(1000, successStr);
+							SGResult ret = SGResult.withCodeMsg(SGConst.CODE_SUCC, successStr);
 
 							userListener.onLogin(ret);
 

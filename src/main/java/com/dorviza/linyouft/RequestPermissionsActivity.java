@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 
@@ -178,12 +179,12 @@ public class RequestPermissionsActivity extends Activity {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent
-                    .setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    .setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
             startActivity(intent);
         } catch (Exception e) {
             // Falls back to the general settings screen if the app detail screen cannot be opened.
-            startActivity(new Intent("android.settings.SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_SETTINGS));
         }
     }
 }

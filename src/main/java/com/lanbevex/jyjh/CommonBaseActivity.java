@@ -215,8 +215,8 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled picks and other request codes are ignored.
-		if(requestCode == 1 && resultCode == -1 && data != null) {
+		// Cancelled picks and other request codes are ignored.
+		if(requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
 			Print("上传头像 onActivityResult");
 			//获取相片所在根 （本地照片）
 			Uri uri = data.getData();
@@ -407,12 +407,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 			          case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			          case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			          case TelephonyManager.NETWORK_TYPE_HSDPA:
-			          // The literals 12 and 13 are the values of the named constants in the
-			          // comments.
-			          case 12://TelephonyManager.NETWORK_TYPE_EVDO_B:
+			          case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			        	  netState = "3g";
 			            	break;
-			          case 13:// TelephonyManager.NETWORK_TYPE_LTE:
+			          case TelephonyManager.NETWORK_TYPE_LTE:
 			        	  netState = "4g";
 			            	break;
 			        }

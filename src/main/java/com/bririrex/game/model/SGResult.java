@@ -19,8 +19,8 @@ public class SGResult {
      * These are built while the class loads. Their null msgLocal makes setCodeMsg call
      * UrlConfig.getInstance(), so loading this class touches UrlConfig.
      */
-    public static SGResult succ = new SGResult(1000, "succ");
-    public static SGResult unknown = new SGResult(-990000, "unknown");
+    public static SGResult succ = new SGResult(SGConst.CODE_SUCC, "succ");
+    public static SGResult unknown = new SGResult(SGConst.CODE_UNKNOWN_ERR, "unknown");
     
     private int code;
     private String msg;
@@ -30,7 +30,7 @@ public class SGResult {
      * Skips setCodeMsg, so the string cache is never consulted and both messages stay empty.
      */
     public SGResult() {
-        this.code = -990000;
+        this.code = SGConst.CODE_UNKNOWN_ERR;
         this.msg = "";
         this.msgLocal = "";
     }
@@ -115,7 +115,7 @@ public class SGResult {
     }
     
     public boolean isOK() {
-        return this.code == 1000;
+        return this.code == SGConst.CODE_SUCC;
     }
     
     public void setCodeMsg(int code) {

@@ -1,5 +1,6 @@
 package com.bririrex.game.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 public final class DialogCancelListener implements View.OnClickListener {
@@ -13,6 +14,6 @@ public final class DialogCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        builder.negativeListener.onClick(dialog, -2);
+        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -1,5 +1,6 @@
 package com.bririrex.game.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 public final class DialogOkListener implements View.OnClickListener {
@@ -14,6 +15,6 @@ public final class DialogOkListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         builder.positiveListener.onClick(dialog,
-                -1);
+                DialogInterface.BUTTON_POSITIVE);
     }
 }

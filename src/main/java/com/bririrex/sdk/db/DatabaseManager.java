@@ -35,7 +35,7 @@ public class DatabaseManager {
         if (refCount.incrementAndGet() == 1) {
             //避免 getWritableDatbase() 多次调用
             database = helper.getWritableDatabase();
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 database.enableWriteAheadLogging();
         }
         return database;

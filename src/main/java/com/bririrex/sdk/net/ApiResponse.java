@@ -1,5 +1,6 @@
 package com.bririrex.sdk.net;
 
+import com.bririrex.game.model.SGConst;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.sdk.utils.JsonUtils;
 
@@ -17,7 +18,7 @@ public final class ApiResponse {
 	public final ApiResponse parse(String bodyJson) {
 		JSONObject json = JsonUtils.parseObject(bodyJson);
 		if (json == null) {
-			result.setCodeMsg(-990001);
+			result.setCodeMsg(SGConst.CODE_DATA_NOT_JSON);
 			return this;
 		}
 		// A missing status reads as 0.
@@ -29,7 +30,7 @@ public final class ApiResponse {
 		info = JsonUtils.optJsonObject(json, "info");
 		// A missing info object sets -990002, replacing whatever status the server sent.
 		if(info ==null){
-			result.setCodeMsg(-990002);
+			result.setCodeMsg(SGConst.CODE_DATA_LOST_INFO);
 		}
 		return this;
 	}

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.bririrex.game.interf.SGHttpRequestDelegate;
+import com.bririrex.game.model.SGConst;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.game.utils.SGLog;
 import com.bririrex.sdk.utils.SGUtils;
@@ -36,7 +37,7 @@ public class SGHttpClient {
 
     public SGHttpClient() {
         //for android version < 2.2
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }
@@ -134,16 +135,16 @@ public class SGHttpClient {
             }
         } catch (UnknownHostException e) {
             e.printStackTrace(System.err);
-            httpResp = new HttpResponse(-990003, new Hashtable(), SGResult.jsonFormat(-990003, null, null).getBytes());
+            httpResp = new HttpResponse(SGConst.CODE_UNKNOWN_HOST, new Hashtable(), SGResult.jsonFormat(SGConst.CODE_UNKNOWN_HOST, null, null).getBytes());
         } catch (SocketTimeoutException e) {
             e.printStackTrace(System.err);
-            httpResp = new HttpResponse(-990006, null, SGResult.jsonFormat(-990006).getBytes());
+            httpResp = new HttpResponse(SGConst.CODE_NET_TIMEOUT, null, SGResult.jsonFormat(SGConst.CODE_NET_TIMEOUT).getBytes());
         } catch (IOException e) {
             e.printStackTrace(System.err);
-            httpResp = new HttpResponse(-990004, null, SGResult.jsonFormat(-990004).getBytes());
+            httpResp = new HttpResponse(SGConst.CODE_NET_IO_ERR, null, SGResult.jsonFormat(SGConst.CODE_NET_IO_ERR).getBytes());
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            httpResp = new HttpResponse(-990005, null, SGResult.jsonFormat(-990005).getBytes());
+            httpResp = new HttpResponse(SGConst.CODE_NET_UNKNOWN_ERR, null, SGResult.jsonFormat(SGConst.CODE_NET_UNKNOWN_ERR).getBytes());
         } finally {
             if (conn != null) {
                 conn.disconnect();

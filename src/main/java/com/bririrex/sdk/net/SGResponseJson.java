@@ -2,6 +2,7 @@ package com.bririrex.sdk.net;
 
 import android.os.Bundle;
 
+import com.bririrex.game.model.SGConst;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.sdk.utils.JsonUtils;
 
@@ -15,7 +16,7 @@ public class SGResponseJson extends HttpResponse {
 		if (!JsonUtils.isJson(this.bodyString())) {
 			Bundle bundle = new Bundle();
 
-			SGResult result = new SGResult(-990001);
+			SGResult result = new SGResult(SGConst.CODE_DATA_NOT_JSON);
 			bundle.putInt("status", result.getCode());
 			bundle.putString("message", result.getMsg());
 			bundle.putString("lang", result.getMsgLocal());

@@ -21,7 +21,7 @@ public final class AesUtils {
             // A fresh random IV for each message; it is sent ahead of the ciphertext.
             byte[] iv = new byte[cipher.getBlockSize()];
             new SecureRandom().nextBytes(iv);
-            cipher.init(1, secretKeySpec, new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
             int blockSize = cipher.getBlockSize();
             int length = toBeEncrypt.length;
             byte[] finalByte = new byte[(length % blockSize == 0 ? length : (blockSize - (length % blockSize)) + length)];
@@ -30,7 +30,7 @@ public final class AesUtils {
             byte[] resultByte = new byte[(output.length + iv.length)];
             System.arraycopy(iv, 0, resultByte, 0, iv.length);
             System.arraycopy(output, 0, resultByte, iv.length, output.length);
-            return Base64.encodeToString(resultByte, 2);
+            return Base64.encodeToString(resultByte, Base64.NO_WRAP);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

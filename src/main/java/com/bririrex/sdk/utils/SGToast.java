@@ -3,6 +3,7 @@ package com.bririrex.sdk.utils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Toast;
 
 public class SGToast {
@@ -20,12 +21,12 @@ public class SGToast {
 
     public static void showMessage(Context context, String str) {
         if (context != null) {
-            showMessage(context, str, 0);
+            showMessage(context, str, Toast.LENGTH_SHORT);
         }
     }
 
     public static void showMessageLong(Context context, String str) {
-        showMessage(context, str, 1);
+        showMessage(context, str, Toast.LENGTH_LONG);
     }
 
     public static void showMessage(final Context context, final String message, final int duration) {
@@ -43,7 +44,7 @@ public class SGToast {
                             SGToast.toast = Toast.makeText(SGToast.toastContext, message, duration);
                         }
                         SGToast.toast.setText(message);
-                        SGToast.toast.setGravity(17, 0, 0);
+                        SGToast.toast.setGravity(Gravity.CENTER, 0, 0);
                         SGToast.toast.setDuration(duration);
                         SGToast.toast.show();
                     }

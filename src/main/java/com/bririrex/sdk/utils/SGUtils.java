@@ -204,6 +204,6 @@ public class SGUtils {
             key[j] = v;
             enc[pos - 1] = (byte) (plain[pos - 1] ^ key[((key[j] + key[k]) & 255)]);
         }
-        return Base64.encodeToString(enc, 2);
+        return Base64.encodeToString(enc, Base64.NO_WRAP);
     }
 }
