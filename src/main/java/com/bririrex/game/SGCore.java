@@ -185,13 +185,12 @@ public class SGCore {
 		roleLogger.timer.schedule(new UploadTask(roleLogger), 0L, roleLogger.intervalMillis);
 
 		// 记录激活日志并存入本地数据库
-		RoleLogger activeLogger = RoleLogger.getInstance();
 		LinkedHashMap<String, Object> record = new LinkedHashMap<String, Object>();
 		record.put("func", "logActive");
-		RoleLogger.fillCommonParams(activeLogger.context, record);
+		RoleLogger.fillCommonParams(roleLogger.context, record);
 		String timestamp = SGUtils.timestamp();
 		DcRecord dcRecord = new DcRecord(timestamp, RoleLogger.buildQueryString(record));
-		DcRecordDao.insertRecord(new PlatformDbHelper(activeLogger.context), dcRecord);
+		DcRecordDao.insertRecord(new PlatformDbHelper(roleLogger.context), dcRecord);
 		SGVar.platformHasInit = true;
 		return true;
 	}
@@ -825,8 +824,6 @@ public class SGCore {
 						SGLog.i("SGCore", response.bodyString());
 						final ApiResponse res = new ApiResponse()
 								.parse(response.bodyString());
-						res.result.isOK();
-
 						if (callback != null) {
 							String deleteStr = res.getString("deleteOrder", "0");
 							boolean deleteOrder = (Integer.parseInt(deleteStr) == 1);
@@ -968,7 +965,7 @@ public class SGCore {
 
 		if (ids != null && ids.size() > 0) {
 			for (int i = 0; i < ids.size(); i++) {
-				params.putString("invitedChannelUids[" + String.valueOf(i) + "]", ids.get(i));
+				params.putString("invitedChannelUids[" + i + "]", ids.get(i));
 			}
 		}
 
@@ -1010,13 +1007,11 @@ public class SGCore {
 						final ApiResponse res = new ApiResponse()
 								.parse(response.bodyString());
 
-						String status;
 						SGLog.i("SGCore", response.bodyString());
 						if (callback != null) {
 							if (res.result.isOK()) {
 								Bundle b = new Bundle();
-								status = res.getString("status", "");
-								b.putString("status", status);
+								b.putString("status", res.getString("status", ""));
 								b.putString("errorMessage",
 										res.getString("errorMessage", ""));
 								callback.onComplete(res.result, b);

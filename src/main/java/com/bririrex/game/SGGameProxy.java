@@ -177,11 +177,9 @@ public class SGGameProxy extends GameSdkManager {
         // Writes the ad channel ids to a private shared preferences file for this partner; commit
         // writes synchronously.
         if ("juwanwifi".equals(SGVar.partner)) {
-            String channelid = SGVar.advertiseId;
-            String channelchildid = SGVar.adChannelChildId;
             SharedPreferences.Editor prefs = ctx.getSharedPreferences("juwanwifi.config", Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE).edit();
-            prefs.putString("channelId", channelid);
-            prefs.putString("channelChildId", channelchildid);
+            prefs.putString("channelId", SGVar.advertiseId);
+            prefs.putString("channelChildId", SGVar.adChannelChildId);
             prefs.commit();
         }
     }

@@ -77,10 +77,8 @@ public final class SGOrderManager {
         String time = SGUtils.timestamp();
         bundle.putString("time", time);
         bundle.putString("apiVersion", "1.6.4");
-        String advertiseId = SGVar.advertiseId;
-        bundle.putString("adId", advertiseId);
-        String adCid = SGVar.adChannelChildId;
-        bundle.putString("adCid", adCid);
+        bundle.putString("adId", SGVar.advertiseId);
+        bundle.putString("adCid", SGVar.adChannelChildId);
 
         bundle.putString("ip", DeviceInfo.getIpAddress(context));
         bundle.putString("deviceType", "1");
@@ -129,10 +127,8 @@ public final class SGOrderManager {
                 Bundle bundle = new Bundle();
                 SGResult sgResult;
                 if (frameDataJson.isOK()) {
-                    String orderId = frameDataJson.getString("orderid");
-                    String channelRet = frameDataJson.getString("channelRet");
-                    bundle.putString("orderId", orderId);
-                    bundle.putString("channelRet", channelRet);
+                    bundle.putString("orderId", frameDataJson.getString("orderid"));
+                    bundle.putString("channelRet", frameDataJson.getString("channelRet"));
                     sgResult = new SGResult(SGConst.CODE_SUCC, "success");
                 } else {
                     sgResult = new SGResult(SGConst.CODE_STORE_FAIL, frameDataJson.getResult().getMsg());

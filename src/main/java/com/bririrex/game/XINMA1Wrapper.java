@@ -69,7 +69,7 @@ public class XINMA1Wrapper {
 			{
 				productCode = SGGameProxy.instance().mProperties.getProperty("productCode");
 				productKey = SGGameProxy.instance().mProperties.getProperty("ad_key");
-				SGLog.e(productCode+":productKey===>"+productKey+":act:"+String.valueOf(act));
+				SGLog.e(productCode+":productKey===>"+productKey+":act:"+act);
 				QuickGameManager.getInstance().init(act, productCode, productKey, new QuickGameManager.SDKCallback() {
 					/**
 					 * SDK login callback

@@ -71,10 +71,8 @@ public class RequestPermissionsActivity extends Activity {
                 if (grantResults.length > 0) {
                     List<String> deniedPermissions = new ArrayList<>();
                     for (int i = 0; i < grantResults.length; i++) {
-                        int grantResult = grantResults[i];
-                        if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                            String deniedPermission = permissions[i];
-                            deniedPermissions.add(deniedPermission);
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                            deniedPermissions.add(permissions[i]);
                         }
                     }
                     if (deniedPermissions.isEmpty()) {

@@ -339,7 +339,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 		// MB, and a fixed "0".
 		String info = model + "~" + release + "~" + getWifiMacAddress() + "~" + GetAvailMemory() + "~" + "0";
 		U3DInterface.SendMessage(MessageType.ON_GET_INFO, info);
-		return;
 	}
 	@SuppressLint("NewApi")
     private String getWifiMacAddress()
@@ -418,7 +417,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 		        }
 			}
     	}
-        Print(("CommanBaseActivity.GetNetState: " + netState));
+        Print("CommanBaseActivity.GetNetState: " + netState);
         U3DInterface.SendMessage(MessageType.ON_CHANGE_NET_STATE, netState);
         return netState;
 	}
@@ -483,7 +482,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	         } 
 	         // The first /proc/meminfo line is "MemTotal: <n> kB", so b[1] is kB; e.g. 3915412 /
 	         // 1024 gives 3823 MB. Any failure leaves 0.
-	         totalMemorySize = Integer.valueOf(b[1]).intValue()/1024;  
+	         totalMemorySize = Integer.parseInt(b[1])/1024;  
 	         br.close(); 
 	     }  catch (Exception e) {} 
 	     return totalMemorySize;

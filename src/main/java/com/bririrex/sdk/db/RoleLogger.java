@@ -52,7 +52,7 @@ public class RoleLogger {
      * order, and returns "" for an empty map. Removes "func" from the caller's map.
      */
     public static String buildQueryString(LinkedHashMap<String, Object> parameter) {
-        if (parameter.isEmpty() || parameter.size() == 0) {
+        if (parameter.isEmpty()) {
             return "";
         }
         StringBuffer sb = new StringBuffer();

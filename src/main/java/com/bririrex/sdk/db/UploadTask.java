@@ -90,7 +90,7 @@ public final class UploadTask extends TimerTask {
 
                                 if (sqLiteDatabase != null) {
                                     sqLiteDatabase.endTransaction();
-                                    if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
+                                    if (sqLiteDatabase.isOpen()) {
                                         sqLiteDatabase.close();
                                     }
                                 }

@@ -41,8 +41,7 @@ public final class ApiResponse {
 	public final Double getDouble(String key, Double defVal) {
 		if (info == null)
 			return defVal;
-		final Double val = JsonUtils.optDouble(info, key, defVal.doubleValue());
-		return val != null ? val : defVal;
+		return JsonUtils.optDouble(info, key, defVal.doubleValue());
 	}
 	
 	public final String getString(String key, String defVal) {

@@ -36,21 +36,11 @@ public class RoleReporter {
 
     // Periodically uploads the stored role level and deletes it once the server accepts it.
     final class RoleLevelReportTask extends TimerTask {
-        RoleLevelReportTask() {
-        }
-
         public final void run() {
-            RoleReporter reporter = RoleReporter.this;
-            final RoleInfo roleInfo = RoleLevelDao.queryRoleLevel(reporter.roleDataKey);
+            final RoleInfo roleInfo = RoleLevelDao.queryRoleLevel(roleDataKey);
             if (roleInfo != null) {
                 SGOrderManager orderManager = SGOrderManager.getInstance();
                 Context context = SGCore.instance().getmContext();
-                String region = reporter.region;
-                String serverId = roleInfo.serverId;
-                String serverName = roleInfo.serverName;
-                String roleId = roleInfo.roleId;
-                String roleName = roleInfo.roleName;
-                String roleLevel = roleInfo.roleLevel;
                 final SGCommonResult deleteCallback = new SGCommonResult() {
                     public void onComplete(SGResult result, Bundle data) {
                         if (result.isOK()) {
@@ -62,11 +52,11 @@ public class RoleReporter {
                     JSONObject json = new JSONObject();
                     json.put("uid", SGVar.meUser.getUid());
                     json.put("region", region);
-                    json.put("serverId", serverId);
-                    json.put("serverName", serverName);
-                    json.put("roleId", roleId);
-                    json.put("roleName", roleName);
-                    json.put("roleLevel", roleLevel);
+                    json.put("serverId", roleInfo.serverId);
+                    json.put("serverName", roleInfo.serverName);
+                    json.put("roleId", roleInfo.roleId);
+                    json.put("roleName", roleInfo.roleName);
+                    json.put("roleLevel", roleInfo.roleLevel);
                     json.put("platform", "mengbao".equals(SGVar.channel) ? SGVar.partner : SGVar.channel.toLowerCase(Locale.ENGLISH));
                     json.put("game", SGVar.productId);
                     json.put("adId", SGVar.advertiseId);
@@ -83,12 +73,11 @@ public class RoleReporter {
                     json.put("wifiBssid", DeviceInfo.getWifiBssid(context));
                     json.put("wifiSsid", DeviceInfo.getWifiSsid(context));
                     json.put("imei", DeviceInfo.getImei(context));
-                    String payload = json.toString();
                     String timestamp = String.valueOf(System.currentTimeMillis());
                     Bundle bundle = new Bundle();
-                    bundle.putString("data", SGUtils.encrypt(payload, timestamp));
+                    bundle.putString("data", SGUtils.encrypt(json.toString(), timestamp));
                     bundle.putString("t", timestamp);
-                    SGLog.i("t:" + String.valueOf(timestamp));
+                    SGLog.i("t:" + timestamp);
                     SGHttpClient httpClient = new SGHttpClient();
                     httpClient.postAsync(UrlConfig.roleLevelUrl, bundle, new IsOkDelegate(orderManager, deleteCallback));
                 } catch (JSONException e) {
@@ -102,15 +91,12 @@ public class RoleReporter {
     final class CreateRoleUploader extends Thread {
         private RoleRecord record;
 
-        private CreateRoleUploader() {
-        }
-
         public final void run() {
             SGLog.i("检测创建角色数据是否需要上报");
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
             Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM CREATEROLE", null);
             cursor.moveToFirst();
-            Boolean hasPending = cursor.getInt(0) > 0;
+            boolean hasPending = cursor.getInt(0) > 0;
             cursor.close();
             DatabaseManager.getInstance().closeDatabase();
             if (hasPending) {

@@ -9,86 +9,79 @@ import org.json.JSONTokener;
 
 public final class JsonUtils {
     public static String optString(JSONObject json, String key, String def) {
-        String retVal = def;
         if (json == null) {
-            return retVal;
+            return def;
         }
         try {
             return json.getString(key);
         } catch (JSONException e) {
-            return retVal;
+            return def;
         }
     }
 
     public static double optDouble(JSONObject json, String key, double def) {
-        double retVal = def;
         if (json == null) {
-            return retVal;
+            return def;
         }
         try {
             return json.getDouble(key);
         } catch (JSONException e) {
-            return retVal;
+            return def;
         }
     }
 
     public static int optInt(JSONObject json, String key, int def) {
-        int retVal = def;
         if (json == null) {
-            return retVal;
+            return def;
         }
         try {
             return json.getInt(key);
         } catch (JSONException e) {
-            return retVal;
+            return def;
         }
     }
 
     public static boolean optBoolean(JSONObject json, String key, boolean def) {
-        boolean retVal = def;
         if (json == null) {
-            return retVal;
+            return def;
         }
         try {
             return json.getBoolean(key);
         } catch (JSONException e) {
-            return retVal;
+            return def;
         }
     }
 
     public static JSONObject optJsonObject(JSONObject json, String key) {
-        JSONObject retVal = null;
         if (json == null) {
-            return retVal;
+            return null;
         }
         try {
             return json.getJSONObject(key);
         } catch (JSONException e) {
-            return retVal;
+            return null;
         }
     }
 
     public static JSONArray optJsonArray(JSONObject json, String key) {
-        JSONArray retVal = null;
         if (json == null) {
-            return retVal;
+            return null;
         }
         try {
             return json.getJSONArray(key);
         } catch (JSONException e) {
-            return retVal;
+            return null;
         }
     }
 
     public static JSONObject optJsonObjectAt(JSONArray json, int index) {
-        JSONObject retVal = null;
         if (json == null) {
-            return retVal;
+            return null;
         }
         try {
             return json.getJSONObject(index);
         } catch (JSONException e) {
-            return retVal;
+            return null;
         }
     }
 

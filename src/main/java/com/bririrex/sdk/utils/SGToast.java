@@ -34,9 +34,6 @@ public class SGToast {
 
             // Reuses the current toast when the context is unchanged, then shows it centered.
             final class ShowToastTask implements Runnable {
-                ShowToastTask() {
-                }
-
                 public final void run() {
                     synchronized (SGToast.toastLock) {
                         if (SGToast.toastContext != context || SGToast.toast == null) {

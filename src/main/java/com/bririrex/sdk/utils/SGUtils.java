@@ -28,7 +28,7 @@ public class SGUtils {
     }
 
     public static boolean floatEqual(float a1, float a2, double accuracy) {
-        return ((double) Math.abs(a1 - a2)) < accuracy;
+        return Math.abs(a1 - a2) < accuracy;
     }
 
     public static void enableDebug(boolean enable) {
@@ -157,22 +157,20 @@ public class SGUtils {
     }
 
     public static String base64Encode(String message) {
-        String oMsg = "";
         try {
             return Base64Util.encode(message.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
-            return oMsg;
+            return "";
         }
     }
 
     public static String base64Decode(String message) {
-        String sMsg = "";
         try {
             return new String(Base64Util.decode(message), "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
-            return sMsg;
+            return "";
         }
     }
 

@@ -90,19 +90,19 @@ public class JSONNetData {
      * @return
      */
     public static String getAppVersionCode(Context context) {
-        String versionName = "";
+        String versionCode = "";
         try {
             // ---get the package info---
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionName = pi.versionCode + "";
-            if (versionName == null || versionName.length() <= 0) {
+            versionCode = pi.versionCode + "";
+            if (versionCode == null || versionCode.length() <= 0) {
                 return "  ";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionName;
+        return versionCode;
     }
 
 

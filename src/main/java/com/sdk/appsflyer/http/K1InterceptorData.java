@@ -19,19 +19,19 @@ public class K1InterceptorData implements Interceptor {
         // Every request passes through here, so appId and gameId come from SPGameEvent and stay
         // null until initAppsflyer has run.
         Request request = chain.request();
-        RequestBody oldRequesBody = request.body();
+        RequestBody oldRequestBody = request.body();
 
 
         Request.Builder requestBuilder = request.newBuilder();
         // A request without a body, such as a GET, keeps its method and gets no body headers.
-        if (oldRequesBody != null) {
+        if (oldRequestBody != null) {
             // header replaces any existing value, while addHeader below appends.
-            if (oldRequesBody.contentType() != null) {
-                requestBuilder.header("Content-Type", oldRequesBody.contentType().toString());
+            if (oldRequestBody.contentType() != null) {
+                requestBuilder.header("Content-Type", oldRequestBody.contentType().toString());
             }
             // The body is reattached with the same method so the rebuilt request keeps it.
-            requestBuilder.header("Content-Length", String.valueOf(oldRequesBody.contentLength()))
-                    .method(request.method(), oldRequesBody);
+            requestBuilder.header("Content-Length", String.valueOf(oldRequestBody.contentLength()))
+                    .method(request.method(), oldRequestBody);
         }
 
         requestBuilder.addHeader("Accept-Encoding", "gzip");
@@ -39,8 +39,6 @@ public class K1InterceptorData implements Interceptor {
         requestBuilder.addHeader("gameId",SPGameEvent.SPEVENT.getGameId());
         requestBuilder.addHeader("Connection", "Keep-Alive");
         request = requestBuilder.build();
-        Response response = chain.proceed(request);
-
-        return response;
+        return chain.proceed(request);
     }
 }
