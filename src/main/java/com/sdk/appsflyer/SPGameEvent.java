@@ -240,12 +240,12 @@ public enum SPGameEvent implements IView {
     }
 
     /**
-     * eventKay and levelkay are the single parameter name and value. Role data is added to the
+     * eventKey and value are the single parameter name and value. Role data is added to the
      * same map before sending.
      */
-    public void commitEventData(Context context,String eventName,String eventKay,String levelkay){
+    public void commitEventData(Context context,String eventName,String eventKey,String value){
         Map<String, Object> eventValue = new HashMap<>();
-        eventValue.put(eventKay, levelkay);
+        eventValue.put(eventKey, value);
 
         // Without role info nothing is tracked and only a toast is shown.
         if (roleInfo!=null){

@@ -32,7 +32,6 @@ public class SGPayParam {
 		this.setItemName(itemName);
 		this.setCallbackUrl(callbackUrl);
 		this.setItemId(itemId);
-		this.setItemName(itemName);
 		this.setItemCount(itemCount);
 		this.setPayType(payType);
 		this.setDesc();
